@@ -1,0 +1,585 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public class CastleCanvas extends FullCanvas implements Runnable{
+ static int logoIntro = 1;
+ static int menuState = 3;
+ Renderer r = new Renderer(this);
+ LevelPhysics m = new LevelPhysics(this);
+ Player2 p = new Player2(this);
+ MapLoader mapLoad = new MapLoader(this);
+ DamageZone b[];
+ Platform x[];
+ Coin c[];
+ Spawner s[];
+ TileRow pf[];
+ Patrol hd[];
+ Enemy e[];
+ Door k[];
+ Background mp[];
+ Pickup pu[];
+ Hazard po[] = new Hazard[20];
+ Hazard sd[] = new Hazard[2];
+ int[] range = new int[2],bRange = new int[2];
+ Spring lp[];
+ int lvl;
+ boolean unlocked[] = new boolean[8];
+ boolean run = false;
+ SoundPlayer sound = new SoundPlayer();
+ int scrollX = 0;
+ int scrollY = 0;
+ int kCount = 0;
+
+ int timer = 0;
+ int hiScore = 0;
+ int score = 0;
+ boolean play = false;
+ //index of current selected menu option
+ int sel = 1;
+ int stage = 0;
+ boolean rw = false;
+ Thread t;
+ MIDlet m_parent;
+ int delay = 0;
+ Display ds;
+ //loads and saves the save file
+ SaveStore store = new SaveStore();
+ public CastleCanvas(Display d,MIDlet p2){
+  m_parent = p2;
+  ds = d;
+  t = new Thread(this);
+  t.start();
+  for(int k = 0;k<po.length;k++)
+   po[k] = new Hazard();
+  sd[0] = new Hazard();
+  sd[1] = new Hazard();
+  logoIntro = 0;
+  scheduleRepaint();
+ }
+
+ void scheduleRepaint(){
+  repaint(0, 0, 176, 208);	
+  ds.callSerially(this);
+ }
+
+ public void run(){
+  repaint(0, 0, 176, 208);	
+  ds.callSerially(this);
+ }
+
+ private void loadGame(){
+  String[] lines = store.readAll();
+  hiScore = Integer.parseInt(lines[0]+ "");
+  p.loadState(lines[2]);
+  loadFlags(lines[3]);
+  int sound = Integer.parseInt(lines[1]+ "");
+  if(sound==0){
+   this.sound.enabled = true;
+  }else{
+      this.sound.enabled = false;
+
+  }
+ }
+
+ void saveGame(){
+  store.updateRecord(""+hiScore, 1);
+  if(this.sound.enabled){
+   store.updateRecord("0", 2);
+  }else{
+   store.updateRecord("1", 2);
+  }
+  store.updateRecord(p.toString(),3);
+  store.updateRecord(this.toString(), 4);
+  store.close();
+ }
+
+ //draws the screen for the current state on each repaint
+ public void paint(Graphics g){
+  r.initDirectGraphics(g);
+  switch(logoIntro){
+  case 0:
+   delay = 0;
+   loadGame();
+   r.initDirectGraphics(g);
+   logoIntro = 1;
+   break;
+  case 1:
+   r.drawBounceLogo(g);
+   logoIntro = 2;
+   break;
+  case 2:
+   r.loadImages();
+   logoIntro = 3;
+   sound.playTrack(0);
+   break;
+  case 3:
+   if(r.drawFade(g)){
+    logoIntro = 4;
+
+   }
+   break;
+  case 4:
+   //displays the menu screen
+   r.drawMenu(sel,g);
+   break;
+  case 5:
+   m.updateCamera(p);
+   r.drawBackground(g);
+   m.findVisibleUnits(range);
+   m.findVisibleBlocks(bRange);
+   for(int k = range[0];k< range[1];k++)
+    r.drawWall(mp[k], g,m.wobbleStep);
+   if(p.jumpFrame==-99||p.jumpFrame==5){
+    if(m.attachToGround(p, b, hd))
+     p.rising = false;
+    else
+     p.rising = true;
+   }
+   p.update();
+   for(int k = 0;k< b.length;k++)
+    r.drawTile(b[k], g);
+   for(int n = bRange[0];n< bRange[1];n++){
+    x[n].update();
+    p.takeDamage(x[n].collide(p));
+    r.drawTrap(x[n], g);
+   }
+   for(int k = 0;k< c.length;k++){
+    c[k].advance();
+    p.takeDamage(c[k].checkCollision(p));
+    r.drawShot(c[k], g);
+   }
+   for(int k= 0;k< sd.length;k++){
+    sd[k].update(this);
+    r.drawPickup(sd[k], g);
+   }
+   for(int s2 = 0;s2< s.length;s2++){
+    s[s2].update(this);
+    r.drawOrb(s[s2], g);
+   }
+   for(int s2 = 0;s2<hd.length;s2++){
+    hd[s2].move(p);
+    r.drawRope(hd[s2], g);
+   }
+   int boss = -1;
+   for(int enemy = 0;enemy< e.length;enemy++){
+    if(e[enemy].alive){
+
+     if(p.specialFrame>=12&&p.specialFrame<=15&&p.specialKind==0&&m.rectsOverlap(e[enemy].xPos-scrollX,e[enemy].yPos-scrollY, e[enemy].width, e[enemy].height , 0, 0,176, 208)){
+      e[enemy].takeDamage(400);
+     }
+     if(sd[0].active){
+      e[enemy].takeDamage(sd[0].collideBullet(e[enemy]));
+      e[enemy].takeDamage(sd[1].collideBullet(e[enemy]));
+     }
+     e[enemy].update(p,this);
+     e[enemy].checkAttack(p);
+     r.drawEnemy(e[enemy], g);
+     if(m.rectsOverlap(e[enemy].xPos-scrollX,e[enemy].yPos-scrollY, e[enemy].width, e[enemy].height , 0, 0,176, 208)){
+      if(boss == -1){
+       boss = enemy;
+      }else{
+       if(e[boss].hitTimer==-99||!e[boss].alive)
+        boss = enemy;
+      }
+     }
+    }
+   }
+   for(int x = 0;x< po.length;x++){
+    po[x].update(this);
+    p.takeDamage(po[x].collidePlayer(p));
+    r.drawPickup(po[x], g);
+   }
+   for(int s2 = 0;s2< pu.length;s2++){
+    pu[s2].collect(p);
+    r.drawChest(pu[s2], g);
+   }
+   for(int s2 = 0;s2< k.length;s2++){
+    r.drawGate(k[s2], g);
+   }
+   r.drawPlayer(p, g,true);
+   for(int k= 0;k< lp.length;k++)
+    r.drawSpring(lp[k], g);
+   p.handleInput();
+   if(boss!=-1)
+    r.drawHud(p,e[boss],g);
+   else
+    r.drawHud(p,null,g);
+   int sx = p.posX;
+   int sy = p.posY;
+   int sxx = p.drawX;
+   p.posX = scrollX+11;
+   p.posY = scrollY+35;
+   p.drawX = p.posX;
+   r.drawPlayer(p, g,false);
+   p.posX = sx;
+   p.posY = sy;
+   p.drawX = sxx;
+   //dashFrame is reset after three frames
+   if(p.dashFrame==1){
+    kCount++;
+
+   }
+   if(kCount==3){
+    kCount=0;
+    p.dashFrame = -99;
+   }
+   if(m.handleFall())
+    logoIntro = 9;
+   break;
+  case 6:
+   g.setColor(255,255,255);
+   g.fillRect(0, 0, 176, 208);
+   g.setColor(0,0,0);
+   g.drawString("Please Wait.....", 88,50,Graphics.HCENTER|Graphics.TOP);
+   logoIntro = 7;
+   break;
+  case 7:
+   ((Castle)m_parent).destroyApp(true);
+   break;
+  case 9:
+   if(r.fadeTimer<=11)
+    drawLevel(g);
+   if(r.drawGameOver(g)){
+    rw = false;
+    sel = 1;
+    logoIntro = 4;
+    if(score>hiScore)
+     hiScore = score;
+   }
+   break;
+  case 10:
+   r.drawStageSelect(stage,g);
+   break;
+  case 11:
+   //stage cleared screen
+   if(r.drawClear(g)){
+    lvl = lvl+1;
+    m.resetPartial();
+    logoIntro = 5;
+   }
+   break;
+  case 12:
+   r.drawStatus(p,g);
+   break;
+  case 13:
+   drawLevel(g);
+   if(r.drawDialog(g, p.shield, Pickup.hitCount)){
+    logoIntro = 5;
+   }else{
+    Pickup.hitCount++;
+   }
+
+   break;
+  case 14:
+   drawLevel(g);
+   r.drawScoreBox(g, Pickup.hitCount, p.lives);
+   Pickup.hitCount++;
+   if(Pickup.hitCount>=20){
+    Pickup.hitCount=0;
+    logoIntro = 5;
+   }
+   break;
+  case 15:
+   r.drawHighScore(g, hiScore);
+   break;
+  case 16:
+   r.drawKeyMap(g);
+   break;
+  case 17:
+   timer++;
+   r.drawEnding(g,timer);
+   if(timer>80){
+    rw = false;
+    sel = 1;
+    logoIntro = 4;
+    if(score>hiScore)
+     hiScore = score;
+   }
+   break;
+  }
+ }
+
+ //draws a scene to the screen
+ public void drawLevel(Graphics g){
+  r.drawBackground(g);
+  for(int k = range[0];k< range[1];k++)
+   r.drawWall(mp[k], g,m.wobbleStep);
+  for(int k = 0;k< b.length;k++){
+   r.drawTile(b[k], g);
+  }
+  for(int n = 0;n< x.length;n++)
+   r.drawTrap(x[n], g);
+  for(int k = 0;k< c.length;k++){
+   r.drawShot(c[k], g);
+  }
+
+  for(int k= 0;k< po.length;k++){
+   r.drawPickup(po[k], g);
+  }
+  for(int s2 = 0;s2< s.length;s2++){
+   r.drawOrb(s[s2], g);
+  }
+  for(int s2 = 0;s2<pf.length;s2++)
+   r.drawPlatform(pf[s2], g);
+  for(int s2 = 0;s2<hd.length;s2++){
+   r.drawRope(hd[s2], g);
+  }
+  for(int enemy = 0;enemy< e.length;enemy++){
+   r.drawEnemy(e[enemy], g);
+  }
+
+  for(int s2 = 0;s2< pu.length;s2++){
+   r.drawChest(pu[s2], g);
+  }
+  for(int s2 = 0;s2< k.length;s2++){
+   r.drawGate(k[s2], g);
+  }
+  r.drawPlayer(p, g,true);
+  for(int k= 0;k< lp.length;k++)
+   r.drawSpring(lp[k], g);
+  r.drawHud(p,e[0],g);
+ }
+
+ public void handleKey(int keyCode){
+  int keyParsed = getGameAction(keyCode);
+  if(keyParsed==UP ||(keyCode==49||keyCode==51)){
+   if(p.dashFrame==1){
+    p.boosting = true;
+   }
+   p.tryJump();
+  }
+  if(keyParsed == LEFT && keyCode!=52){
+   p.input = 1;
+  }else if(keyParsed == RIGHT&& keyCode!=54){
+   p.input = 2;
+  }else if(keyCode==49||keyCode==51){
+   if(p.jumpFrame!=-99||p.rising){
+    if(keyCode==49){
+     p.input = 1;
+    }else if(keyCode == 51){
+     p.input = 2;
+    }
+   }
+  }
+  if(keyParsed ==DOWN){
+   p.tryDodge();
+  }
+  if(keyCode==53){
+    p.tryAttack();
+   }
+   if(keyCode==55){
+    p.useItem();
+   }
+  if(keyCode==49||keyCode==51||keyParsed==UP){
+      p.dashFrame = 1;
+  }
+
+ }
+
+
+ public void keyPressed(int keyCode){
+  try{
+   Thread.sleep(45);
+  }catch(Exception ex){
+
+  }
+  int gameAction = getGameAction(keyCode);
+  switch(logoIntro){
+ 
+  //menu screen is currently active
+  case 4:
+   if(gameAction == Canvas.UP){
+    sel = sel-1;
+    if(rw){
+     if(sel <0){
+      sel = 5;
+     }
+    }else{
+     if(sel<1){
+      sel = 5;
+     }
+    }
+
+   }else if(gameAction == Canvas.DOWN){
+    sel = sel+1;
+    if(sel>5){
+     if(rw){
+      sel = 0;
+     }else{
+      sel = 1;
+     }
+    }
+   }
+   //when user selects an option
+   if(gameAction==Canvas.FIRE||keyCode==-6){
+    switch(sel){
+    case 1:
+     //new game has started
+     logoIntro = 10;
+     for(int s2 = 0;s2<po.length;s2++)
+      po[s2].active = false;
+     break;
+    case 2:
+     logoIntro = 16;
+     //help option is choosen
+     break;
+    case 3:
+     sound.enabled = !sound.enabled;
+     if(!sound.enabled){
+      sound.close();
+     }
+     break;
+    case 4:
+     logoIntro = 15;
+     break;
+    case 5:
+     ((Castle)this.m_parent).showAbout();
+     break;
+    case 0:
+     if(rw)
+      logoIntro = menuState;
+     break;
+    }
+   }
+   if(keyCode==-7){
+    logoIntro = 6;
+   }
+   break;
+  case 5:
+   handleKey(keyCode);
+   if(keyCode==-7){
+    menuState = logoIntro;
+    logoIntro = 4;
+    sel = 0;
+   }else if(keyCode== -6){
+    logoIntro = 12;
+   }
+   break;
+  case 10:
+   //awaiting the player to choose a stage
+   if(gameAction == Canvas.UP){
+    if(stage-1>=0){
+     if(unlocked[stage-1])
+      stage = stage-1;
+    }
+   }else if(gameAction == DOWN){
+    if(stage+1<=7){
+     if(unlocked[stage+1])
+      stage=stage+1;
+    }
+
+   }
+   if(keyCode==-6||gameAction==Canvas.FIRE){
+    lvl = stage;
+    m.reset();
+    logoIntro = 5;
+    rw = true;
+
+   }else if(keyCode == -7)
+    logoIntro = 4;
+   break;
+  case 12:
+   p.attackFrame = -99;
+   //status screen is currently active
+   if(gameAction == Canvas.RIGHT){
+    if(p.flags[(p.variant+1)%4]){
+     p.variant = (p.variant+1)%4;
+    }else{
+     p.variant = (p.variant+1)%4;
+     while(!p.flags[p.variant]){
+      p.variant = (p.variant+1)%4;
+     }
+    }
+
+   }else if (gameAction == Canvas.LEFT){
+    if(p.flags[(p.variant+3)%4]){
+     p.variant = (p.variant+3)%4;
+    }else{
+     p.variant = (p.variant+3)%4;
+     while(!p.flags[p.variant]){
+      p.variant = (p.variant+3)%4;
+     }
+    }
+   }
+   p.setSceneLayout();
+   if(keyCode==-7){
+    logoIntro = 5;
+   }
+   break;
+  //high score window is currently active
+  case 15:
+   if(keyCode==-7){
+    logoIntro = 4;
+   }
+   break;
+  case 16:
+   if(keyCode==-7){
+    logoIntro = 4;
+   }
+   //key map window is currently active
+   break;
+  }
+
+ }
+
+ public void keyReleased(int keyCode){
+  int gameAction = getGameAction(keyCode);
+  switch(logoIntro){
+  case 5:
+   p.input = 0;
+   break;
+  }
+ }
+
+ //returns a string that contains the currently unlocked stages,
+ //used for saving to file
+ public String toString(){
+  String d,s2 = "";
+  s2 = s2+ unlocked[0]+","+unlocked[1]+","+unlocked[2]+","+unlocked[3]+",";
+  d = s2;
+  d=d+unlocked[4]+","+unlocked[5]+","+unlocked[6]+","+unlocked[7]+",";
+  return d;
+ }
+
+ //the unlocked stage array is updated from a saved string
+ public void loadFlags(String s){
+  String d;
+  d = s.substring(0,s.indexOf(','));
+  unlocked[0] = d.startsWith("tru");
+  s = s.substring(s.indexOf(',')+1);
+  d = s.substring(0,s.indexOf(','));
+  unlocked[1] = d.startsWith("tru");
+  s = s.substring(s.indexOf(',')+1);
+  d = s.substring(0,s.indexOf(','));
+  unlocked[2] = d.startsWith("tru");
+  s = s.substring(s.indexOf(',')+1);
+  d = s.substring(0,s.indexOf(','));
+  unlocked[3] = d.startsWith("tru");
+  s = s.substring(s.indexOf(',')+1);
+  d = s.substring(0,s.indexOf(','));
+  unlocked[4] = d.startsWith("tru");
+  s = s.substring(s.indexOf(',')+1);
+  d = s.substring(0,s.indexOf(','));
+  unlocked[5] = d.startsWith("tru");
+  s = s.substring(s.indexOf(',')+1);
+  d = s.substring(0,s.indexOf(','));
+  unlocked[6] = d.startsWith("tru");
+  s = s.substring(s.indexOf(',')+1);
+  d = s.substring(0,s.indexOf(','));
+  unlocked[7] = d.startsWith("tru");
+  s = s.substring(s.indexOf(',')+1);
+ }
+
+ //pauses to the menu when the canvas is hidden during play
+ public void hideNotify() {
+  if(logoIntro==5){
+   menuState = 5;
+   logoIntro = 4;
+   sel = 0;
+  }
+ }
+}

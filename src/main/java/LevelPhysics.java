@@ -1,0 +1,264 @@
+import java.util.Random;
+
+public class LevelPhysics {
+    static Random random = new Random();
+    CastleCanvas game;
+    public int cameraX = 128;
+    public int cameraY = 128;
+    int shakeDir = -99;
+
+    public LevelPhysics(CastleCanvas game) {
+        this.game = game;
+    }
+
+    public void reset() {
+        this.game.hud.loadLevel(this.game.selectedLevel);
+        this.game.hero.refillEnergy();
+        this.game.hero.reset();
+        this.game.hero.setSceneLayout();
+        this.game.score = 0;
+        this.game.scrollX = 0;
+        this.game.scrollY = 0;
+    }
+
+    public void resetPartial() {
+        this.game.hud.loadLevel(this.game.selectedLevel);
+        this.game.hero.reset();
+        this.game.scrollX = 0;
+        this.game.scrollY = 0;
+    }
+
+    public boolean attachToGround(Player2 player, DamageZone[] zones, Patrol[] patrols) {
+        if (zones[player.idle].overlaps(player)) {
+            player.posY = zones[player.idle].y;
+            return true;
+        } else {
+            // search outward from the current zone in both directions
+            int below = player.idle - 1;
+            int above = player.idle + 1;
+            while (below >= 0 || above < zones.length) {
+                if (below >= 0) {
+                    if (zones[below].overlaps(player)) {
+                        player.posY = zones[below].y;
+                        player.idle = below;
+                        player.jumpFrame = -99;
+                        return true;
+                    }
+                    below--;
+                }
+                if (above < zones.length) {
+                    if (zones[above].overlaps(player)) {
+                        player.posY = zones[above].y;
+                        player.idle = above;
+                        player.jumpFrame = -99;
+                        return true;
+                    }
+                    above++;
+                }
+            }
+            if (player.groundMarker != -1) {
+                if (patrols[player.groundMarker].hits(player)) {
+                    return true;
+                }
+            } else {
+                for (int index = 0; index < this.game.doors.length; ++index) {
+                    if (patrols[index].hits(player)) {
+                        player.posY = patrols[index].y;
+                        player.jumpFrame = -99;
+                        player.rising = false;
+                        player.groundMarker = index;
+                        return true;
+                    }
+                }
+            }
+            player.groundMarker = -1;
+            return false;
+        }
+    }
+
+    public boolean handleFall() {
+        if (this.game.hero.posY - this.game.hero.height <= 260 && this.game.hero.energy > 0) {
+            return false;
+        } else {
+            this.game.options.setState(2);
+            return true;
+        }
+    }
+
+    public boolean isPathClear(int x, Player2 player) {
+        if (player.jumpFrame != -99 || player.rising) {
+            for (int index = 0; index < this.game.blocks.length; ++index) {
+                if (rectsOverlap(x, player.posY - player.height, player.width, player.height - 3, this.game.blocks[index].x, this.game.blocks[index].y, this.game.blocks[index].width, this.game.blocks[index].height)) {
+                    return false;
+                }
+            }
+        }
+        for (int index = 0; index < this.game.items.length; ++index) {
+            if (rectsOverlap(x, player.posY - player.height, player.width, player.height, this.game.items[index].x, this.game.items[index].y, this.game.items[index].width, this.game.items[index].height) && !this.game.items[index].passable) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isClearBelow(Player2 player) {
+        for (int index = 0; index < this.game.items.length; ++index) {
+            if (rectsOverlap(player.hitX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.game.items[index].x, this.game.items[index].y, this.game.items[index].width, this.game.items[index].height) && !this.game.items[index].passable) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isClearOfBlocks(int x, Hazard hazard) {
+        for (int index = 0; index < this.game.items.length; ++index) {
+            if (rectsOverlap(x, hazard.y, hazard.width, hazard.height, this.game.items[index].x, this.game.items[index].y, this.game.items[index].width, this.game.items[index].height) && !this.game.items[index].passable) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isClearOfObstacles(int y, Player2 player) {
+        for (int index = 0; index < this.game.blocks.length; ++index) {
+            if (rectsOverlap(player.drawX, y - player.height, player.width, player.height - 3, this.game.blocks[index].x, this.game.blocks[index].y, this.game.blocks[index].width, this.game.blocks[index].height) || y - player.height < 56) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void updateCamera(Player2 player) {
+        this.game.scrollX = player.posX - 70;
+        if (this.game.scrollX < 0) {
+            this.game.scrollX = 0;
+        } else if (this.game.scrollX > 1840) {
+            this.game.scrollX = 1840;
+        }
+        if (player.posY > 190) {
+            if (this.game.scrollY < 82) {
+                this.game.scrollY += 4;
+            }
+        } else if (player.posY > 120 && player.posY <= 190) {
+            if (this.game.scrollY < 42) {
+                this.game.scrollY += 4;
+            } else if (this.game.scrollY > 46) {
+                this.game.scrollY -= 4;
+            }
+        } else if (this.game.scrollY > 5) {
+            this.game.scrollY -= 4;
+        }
+        if (this.shakeDir != -99) {
+            ++this.shakeDir;
+            if (this.shakeDir > 3) {
+                this.shakeDir = -99;
+            }
+            switch (this.shakeDir) {
+                case 0:
+                    this.game.scrollX -= 2;
+                    this.game.scrollY -= 2;
+                    return;
+                case 1:
+                    this.game.scrollX += 2;
+                    this.game.scrollY += 2;
+                    return;
+                case 2:
+                    this.game.scrollX += 2;
+                    this.game.scrollY -= 2;
+                    return;
+                case 3:
+                    this.game.scrollX -= 2;
+                    this.game.scrollY += 2;
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public void startWobble() {
+        if (this.shakeDir == -99) {
+            this.shakeDir = -1;
+        }
+    }
+
+    public void findVisibleUnits(int[] range) {
+        if (this.game.tiles[range[0]].x + this.game.tiles[range[0]].width - this.game.scrollX <= -40 || this.game.tiles[range[0]].x - this.game.scrollX >= 176 + 90) {
+            while (range[0] < this.game.tiles.length && (this.game.tiles[range[0]].x + this.game.tiles[range[0]].width - this.game.scrollX < -40 || this.game.tiles[range[0]].x - this.game.scrollX > 176 + 90)) {
+                ++range[0];
+            }
+        } else {
+            while (range[0] > 0 && this.game.tiles[range[0]].x + this.game.tiles[range[0]].width - this.game.scrollX > -40 && this.game.tiles[range[0]].x - this.game.scrollX < 176 + 90) {
+                --range[0];
+            }
+        }
+        if (this.game.tiles[range[1]].x - this.game.scrollX <= -90 || this.game.tiles[range[1]].x - this.game.scrollX >= 176 + 90) {
+            while (range[1] > range[0] && (this.game.tiles[range[1]].x + this.game.tiles[range[0]].width - this.game.scrollX < -40 || this.game.tiles[range[1]].x - this.game.scrollX > 176 + 90)) {
+                --range[1];
+            }
+        } else {
+            while (range[1] < this.game.tiles.length - 1 && this.game.tiles[range[1]].x + this.game.tiles[range[0]].width - this.game.scrollX > -40 && this.game.tiles[range[1]].x - this.game.scrollX < 176 + 90) {
+                ++range[1];
+            }
+        }
+        if (range[0] > 0) {
+            --range[0];
+        }
+        if (range[1] < this.game.tiles.length - 1) {
+            ++range[1];
+        }
+    }
+
+    public void findVisibleBlocks(int[] range) {
+        if (this.game.bullets[range[0]].x + this.game.bullets[range[0]].width - this.game.scrollX <= -100 || this.game.bullets[range[0]].x - this.game.scrollX >= 176 + 90 || range[0] == this.game.bullets.length - 2) {
+            while (range[0] < range[1] && (this.game.bullets[range[0]].x + this.game.bullets[range[0]].width - this.game.scrollX < -100 || this.game.bullets[range[0]].x - this.game.scrollX > 176 + 90)) {
+                ++range[0];
+            }
+        } else {
+            while (range[0] > 0 && this.game.bullets[range[0]].x + this.game.bullets[range[0]].width - this.game.scrollX > -100 && this.game.bullets[range[0]].x - this.game.scrollX < 176 + 90) {
+                --range[0];
+            }
+        }
+        if (this.game.bullets[range[1]].x - this.game.scrollX <= -90 || this.game.bullets[range[1]].x - this.game.scrollX >= 176 + 90) {
+            while (range[1] > range[0] && (this.game.bullets[range[1]].x + this.game.bullets[range[0]].width - this.game.scrollX < -100 || this.game.bullets[range[1]].x - this.game.scrollX > 176 + 90)) {
+                --range[1];
+            }
+        } else {
+            while (range[1] < this.game.bullets.length - 1 && this.game.bullets[range[1]].x + this.game.bullets[range[0]].width - this.game.scrollX > -100 && this.game.bullets[range[1]].x - this.game.scrollX < 176 + 90) {
+                ++range[1];
+            }
+        }
+        if (range[0] > 0) {
+            --range[0];
+        }
+        if (range[1] < this.game.bullets.length - 1) {
+            ++range[1];
+        }
+    }
+
+    public void spawnEffect(int x, int y, int kind, int direction, int speed, int damage) {
+        int slot;
+        // 9999 marks that a free slot was used and ends the loop
+        for (slot = 0; slot < this.game.sprites.length; ++slot) {
+            if (!this.game.sprites[slot].active) {
+                this.game.sprites[slot].activate(x, y, kind, direction, speed, damage);
+                slot = 9999;
+            }
+        }
+        if (slot == 9999) {
+            this.game.sprites[0].activate(x, y, kind, direction, speed, damage);
+        }
+    }
+
+    public static boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        boolean overlap = false;
+        if (x1 < x2 + w2 && x1 + w1 > x2 && y1 < y2 + h2 && y1 + h1 > y2) {
+            overlap = true;
+        }
+        return overlap;
+    }
+
+    public static int randomBelow(int bound) {
+        return Math.abs(random.nextInt() % bound);
+    }
+}

@@ -1,0 +1,90 @@
+public class Pickup {
+
+    int x = 30, y = 146, w = 17, h = 30, type = 0;
+    static int hits = 0;
+    int direction = 0, index = 0, amount = 0;
+    CastleCanvas game;
+    boolean active = true;
+
+    public Pickup(int ax, int ay, int aw, int ah, int at, int a_amount, int arrayIndex, int ad, CastleCanvas gameCanvas) {
+        x = ax;
+        y = ay;
+        w = aw;
+        h = ah;
+        type = at;
+        if (a_amount == -1) {
+            amount = LevelPhysics.randomBelow(3) + 4;
+        } else {
+            amount = a_amount;
+        }
+        active = true;
+
+        index = arrayIndex;
+        direction = ad;
+        game = gameCanvas;
+        hits = 0;
+    }
+
+    public boolean collect(Player2 player) {
+        if (!active) {
+            return false;
+        }
+        if (LevelPhysics.rectsOverlap(player.drawX, player.posY - player.height, player.width, player.height, x, y,
+                w, h)) {
+            active = false;
+            if (type == 0) {
+                game.items[index].collected = true;
+                if (direction == 0) {
+                    x = x - 4;
+                } else {
+                    x = x + 4;
+                }
+            }
+            if (type == 2) {
+                game.items[index].collected = false;
+            } else if (type == 1) {
+                if (game.ready) {
+                    game.score += 1000 * game.selectedLevel + game.hero.energy;
+                    if (game.score > 99999) {
+                        game.score = 99999;
+                    }
+                    if (game.selectedLevel >= 7) {
+                        CastleCanvas.state = 17;
+                    } else {
+                        game.unlocked[game.selectedLevel + 1] = true;
+                        CastleCanvas.state = 11;
+                    }
+                } else {
+                    active = true;
+                }
+            } else if (type == 3) {
+                hits = 0;
+                player.shield = index;
+                CastleCanvas.state = 13;
+            } else if (type == 4) {
+                hits = 0;
+                game.options.playTrack(3);
+                player.lives = amount;
+                if (amount == -1) {
+                    System.out.println("-1 ar");
+                } else if (amount < 4) {
+                    player.flags[amount] = true;
+                } else if (amount == 4) {
+                    player.energy = player.maxEnergy;
+                } else {
+                    // store in the first free item slot, else overwrite the last one
+                    if (player.items[0] == -1) {
+                        player.items[0] = amount - 5;
+                    } else if (player.items[1] == -1) {
+                        player.items[1] = amount - 5;
+                    } else {
+                        player.items[2] = amount - 5;
+                    }
+                }
+                CastleCanvas.state = 14;
+            }
+            return true;
+        }
+        return false;
+    }
+}

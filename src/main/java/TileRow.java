@@ -1,0 +1,21 @@
+public class TileRow {
+ int x = 30,fillValue = 0x92,size = 36,height = 19;
+ int index = 0,speed = 0;
+ int cells[];
+ boolean active = true,blocked=false;
+
+
+ public TileRow(int x,int filValue,int size,int height,int speed){
+  this.x = x;
+  fillValue = filValue;
+  this.size = size;
+  this.height = height;
+  this.speed = speed;
+  active = true;
+  blocked = false;
+  cells = new int[(this.size/24)];
+  for(int k = 0;k<cells.length;k++)
+   cells[k] = fillValue;
+  index = 0;
+ }
+}
