@@ -12,21 +12,21 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  LevelPhysics m = new LevelPhysics(this);
  Player2 p = new Player2(this);
  MapLoader mapLoad = new MapLoader(this);
- DamageZone b[];
- Platform x[];
- Coin c[];
- Spawner s[];
- TileRow pf[];
- Patrol hd[];
+ DamageZone blocks[];
+ Platform bullets[];
+ Coin pickups[];
+ Spawner traps[];
+ TileRow tileRows[];
+ Patrol doors[];
  Enemy e[];
- Door k[];
- Background mp[];
- Pickup pu[];
+ Door items[];
+ Background tiles[];
+ Pickup effects[];
  Hazard po[] = new Hazard[20];
  Hazard sd[] = new Hazard[2];
- int[] range = new int[2],bRange = new int[2];
- Spring lp[];
- int lvl;
+ int[] tileRange = new int[2],bulletRange = new int[2];
+ Spring lights[];
+ int selectedLevel;
  boolean unlocked[] = new boolean[8];
  boolean run = false;
  SoundPlayer sound = new SoundPlayer();
@@ -42,6 +42,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  int sel = 1;
  int stage = 0;
  boolean rw = false;
+ boolean ready = false;
  Thread t;
  MIDlet m_parent;
  int delay = 0;
@@ -67,6 +68,11 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  }
 
  public void run(){
+  try{
+   Thread.sleep(35);
+  }catch(Exception ex){
+
+  }
   repaint(0, 0, 176, 208);	
   ds.callSerially(this);
  }
@@ -108,7 +114,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    logoIntro = 1;
    break;
   case 1:
-   r.drawBounceLogo(g);
+   r.drawSplash(g);
    logoIntro = 2;
    break;
   case 2:
@@ -117,7 +123,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    sound.playTrack(0);
    break;
   case 3:
-   if(r.drawFade(g)){
+   if(r.drawTitleAnimation(g)){
     logoIntro = 4;
 
    }
@@ -129,40 +135,40 @@ public class CastleCanvas extends FullCanvas implements Runnable{
   case 5:
    m.updateCamera(p);
    r.drawBackground(g);
-   m.findVisibleUnits(range);
-   m.findVisibleBlocks(bRange);
-   for(int k = range[0];k< range[1];k++)
-    r.drawWall(mp[k], g,m.wobbleStep);
+   m.findVisibleUnits(tileRange);
+   m.findVisibleBlocks(bulletRange);
+   for(int k = tileRange[0];k< tileRange[1];k++)
+    r.drawBackgroundItem(tiles[k], g,m.shakeDir);
    if(p.jumpFrame==-99||p.jumpFrame==5){
-    if(m.attachToGround(p, b, hd))
+    if(m.attachToGround(p, blocks, doors))
      p.rising = false;
     else
      p.rising = true;
    }
    p.update();
-   for(int k = 0;k< b.length;k++)
-    r.drawTile(b[k], g);
-   for(int n = bRange[0];n< bRange[1];n++){
-    x[n].update();
-    p.takeDamage(x[n].collide(p));
-    r.drawTrap(x[n], g);
+   for(int k = 0;k< blocks.length;k++)
+    r.drawDamageZone(blocks[k], g);
+   for(int n = bulletRange[0];n< bulletRange[1];n++){
+    bullets[n].update();
+    p.takeDamage(bullets[n].collide(p));
+    r.drawPlatform(bullets[n], g);
    }
-   for(int k = 0;k< c.length;k++){
-    c[k].advance();
-    p.takeDamage(c[k].checkCollision(p));
-    r.drawShot(c[k], g);
+   for(int k = 0;k< pickups.length;k++){
+    pickups[k].advance();
+    p.takeDamage(pickups[k].checkCollision(p));
+    r.drawCoin(pickups[k], g);
    }
    for(int k= 0;k< sd.length;k++){
     sd[k].update(this);
-    r.drawPickup(sd[k], g);
+    r.drawHazard(sd[k], g);
    }
-   for(int s2 = 0;s2< s.length;s2++){
-    s[s2].update(this);
-    r.drawOrb(s[s2], g);
+   for(int s2 = 0;s2< traps.length;s2++){
+    traps[s2].update(this);
+    r.drawSpawner(traps[s2], g);
    }
-   for(int s2 = 0;s2<hd.length;s2++){
-    hd[s2].move(p);
-    r.drawRope(hd[s2], g);
+   for(int s2 = 0;s2<doors.length;s2++){
+    doors[s2].move(p);
+    r.drawPatrol(doors[s2], g);
    }
    int boss = -1;
    for(int enemy = 0;enemy< e.length;enemy++){
@@ -191,18 +197,18 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    for(int x = 0;x< po.length;x++){
     po[x].update(this);
     p.takeDamage(po[x].collidePlayer(p));
-    r.drawPickup(po[x], g);
+    r.drawHazard(po[x], g);
    }
-   for(int s2 = 0;s2< pu.length;s2++){
-    pu[s2].collect(p);
-    r.drawChest(pu[s2], g);
+   for(int s2 = 0;s2< effects.length;s2++){
+    effects[s2].collect(p);
+    r.drawPickup(effects[s2], g);
    }
-   for(int s2 = 0;s2< k.length;s2++){
-    r.drawGate(k[s2], g);
+   for(int s2 = 0;s2< items.length;s2++){
+    r.drawDoor(items[s2], g);
    }
    r.drawPlayer(p, g,true);
-   for(int k= 0;k< lp.length;k++)
-    r.drawSpring(lp[k], g);
+   for(int k= 0;k< lights.length;k++)
+    r.drawSpring(lights[k], g);
    p.handleInput();
    if(boss!=-1)
     r.drawHud(p,e[boss],g);
@@ -256,8 +262,8 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    break;
   case 11:
    //stage cleared screen
-   if(r.drawClear(g)){
-    lvl = lvl+1;
+   if(r.drawStageClear(g)){
+    selectedLevel = selectedLevel+1;
     m.resetPartial();
     logoIntro = 5;
    }
@@ -267,7 +273,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    break;
   case 13:
    drawLevel(g);
-   if(r.drawDialog(g, p.shield, Pickup.hitCount)){
+   if(r.drawDialogue(g, p.shield, Pickup.hitCount)){
     logoIntro = 5;
    }else{
     Pickup.hitCount++;
@@ -276,7 +282,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    break;
   case 14:
    drawLevel(g);
-   r.drawScoreBox(g, Pickup.hitCount, p.lives);
+   r.drawBonusPopup(g, Pickup.hitCount, p.lives);
    Pickup.hitCount++;
    if(Pickup.hitCount>=20){
     Pickup.hitCount=0;
@@ -306,41 +312,41 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  //draws a scene to the screen
  public void drawLevel(Graphics g){
   r.drawBackground(g);
-  for(int k = range[0];k< range[1];k++)
-   r.drawWall(mp[k], g,m.wobbleStep);
-  for(int k = 0;k< b.length;k++){
-   r.drawTile(b[k], g);
+  for(int k = tileRange[0];k< tileRange[1];k++)
+   r.drawBackgroundItem(tiles[k], g,m.shakeDir);
+  for(int k = 0;k< blocks.length;k++){
+   r.drawDamageZone(blocks[k], g);
   }
-  for(int n = 0;n< x.length;n++)
-   r.drawTrap(x[n], g);
-  for(int k = 0;k< c.length;k++){
-   r.drawShot(c[k], g);
+  for(int n = 0;n< bullets.length;n++)
+   r.drawPlatform(bullets[n], g);
+  for(int k = 0;k< pickups.length;k++){
+   r.drawCoin(pickups[k], g);
   }
 
   for(int k= 0;k< po.length;k++){
-   r.drawPickup(po[k], g);
+   r.drawHazard(po[k], g);
   }
-  for(int s2 = 0;s2< s.length;s2++){
-   r.drawOrb(s[s2], g);
+  for(int s2 = 0;s2< traps.length;s2++){
+   r.drawSpawner(traps[s2], g);
   }
-  for(int s2 = 0;s2<pf.length;s2++)
-   r.drawPlatform(pf[s2], g);
-  for(int s2 = 0;s2<hd.length;s2++){
-   r.drawRope(hd[s2], g);
+  for(int s2 = 0;s2<tileRows.length;s2++)
+   r.drawTileRow(tileRows[s2], g);
+  for(int s2 = 0;s2<doors.length;s2++){
+   r.drawPatrol(doors[s2], g);
   }
   for(int enemy = 0;enemy< e.length;enemy++){
    r.drawEnemy(e[enemy], g);
   }
 
-  for(int s2 = 0;s2< pu.length;s2++){
-   r.drawChest(pu[s2], g);
+  for(int s2 = 0;s2< effects.length;s2++){
+   r.drawPickup(effects[s2], g);
   }
-  for(int s2 = 0;s2< k.length;s2++){
-   r.drawGate(k[s2], g);
+  for(int s2 = 0;s2< items.length;s2++){
+   r.drawDoor(items[s2], g);
   }
   r.drawPlayer(p, g,true);
-  for(int k= 0;k< lp.length;k++)
-   r.drawSpring(lp[k], g);
+  for(int k= 0;k< lights.length;k++)
+   r.drawSpring(lights[k], g);
   r.drawHud(p,e[0],g);
  }
 
@@ -474,7 +480,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
 
    }
    if(keyCode==-6||gameAction==Canvas.FIRE){
-    lvl = stage;
+    selectedLevel = stage;
     m.reset();
     logoIntro = 5;
     rw = true;

@@ -248,9 +248,9 @@ public class Enemy {
                         }
                         if (attackPhase == 3) {
                             if (facing != 0) {
-                                g.stage.spawn(xPos - 19, yPos - height - 6, 1, facing, 4, attackPower);
+                                g.m.spawn(xPos - 19, yPos - height - 6, 1, facing, 4, attackPower);
                             } else {
-                                g.stage.spawn(xPos + width - 10, yPos - height - 6, 1, facing, 4, attackPower);
+                                g.m.spawn(xPos + width - 10, yPos - height - 6, 1, facing, 4, attackPower);
                             }
                         }
                     } else if (type == 4) {
@@ -258,7 +258,7 @@ public class Enemy {
                             attackPhase = -99;
                         }
                         if (attackPhase == 0) {
-                            g.stage.spawn(xPos - 12, yPos + 5, 2, facing, 4, attackPower);
+                            g.m.spawn(xPos - 12, yPos + 5, 2, facing, 4, attackPower);
                         }
                     } else if (type == 5) {
                         if (facing == 8192) {
@@ -867,7 +867,7 @@ public class Enemy {
             }
             hitTimer = -1;
             attackPhase = -99;
-            game.options.play(1);
+            game.sound.playTrack(1);
         }
     }
 

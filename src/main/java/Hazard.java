@@ -47,13 +47,13 @@ public class Hazard {
     public void update(CastleCanvas game) {
         ++this.timer;
         if (this.direction == 0) {
-            if (game.stage.isClearOfBlocks(this.x + this.speed, this)) {
+            if (game.m.isClearOfBlocks(this.x + this.speed, this)) {
                 this.x += this.speed;
             } else {
                 this.active = false;
                 this.timer = 0;
             }
-        } else if (game.stage.isClearOfBlocks(this.x - this.speed, this)) {
+        } else if (game.m.isClearOfBlocks(this.x - this.speed, this)) {
             this.x -= this.speed;
         } else {
             this.active = false;

@@ -12,18 +12,18 @@ public class LevelPhysics {
     }
 
     public void reset() {
-        this.game.hud.loadLevel(this.game.selectedLevel);
-        this.game.hero.refillEnergy();
-        this.game.hero.reset();
-        this.game.hero.setSceneLayout();
+        this.game.mapLoad.loadMap(this.game.selectedLevel);
+        this.game.p.refillEnergy();
+        this.game.p.reset();
+        this.game.p.setSceneLayout();
         this.game.score = 0;
         this.game.scrollX = 0;
         this.game.scrollY = 0;
     }
 
     public void resetPartial() {
-        this.game.hud.loadLevel(this.game.selectedLevel);
-        this.game.hero.reset();
+        this.game.mapLoad.loadMap(this.game.selectedLevel);
+        this.game.p.reset();
         this.game.scrollX = 0;
         this.game.scrollY = 0;
     }
@@ -77,10 +77,10 @@ public class LevelPhysics {
     }
 
     public boolean handleFall() {
-        if (this.game.hero.posY - this.game.hero.height <= 260 && this.game.hero.energy > 0) {
+        if (this.game.p.posY - this.game.p.height <= 260 && this.game.p.energy > 0) {
             return false;
         } else {
-            this.game.options.setState(2);
+            this.game.sound.playTrack(2);
             return true;
         }
     }
@@ -236,17 +236,17 @@ public class LevelPhysics {
         }
     }
 
-    public void spawnEffect(int x, int y, int kind, int direction, int speed, int damage) {
+    public void spawn(int x, int y, int kind, int direction, int speed, int damage) {
         int slot;
         // 9999 marks that a free slot was used and ends the loop
-        for (slot = 0; slot < this.game.sprites.length; ++slot) {
-            if (!this.game.sprites[slot].active) {
-                this.game.sprites[slot].activate(x, y, kind, direction, speed, damage);
+        for (slot = 0; slot < this.game.po.length; ++slot) {
+            if (!this.game.po[slot].active) {
+                this.game.po[slot].activate(x, y, kind, direction, speed, damage);
                 slot = 9999;
             }
         }
         if (slot == 9999) {
-            this.game.sprites[0].activate(x, y, kind, direction, speed, damage);
+            this.game.po[0].activate(x, y, kind, direction, speed, damage);
         }
     }
 

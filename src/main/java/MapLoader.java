@@ -14,7 +14,7 @@ public class MapLoader {
 		canvas.traps=null;
 		canvas.tileRows=null;
 		canvas.doors=null;
-		canvas.monsters=null;
+		canvas.e=null;
 		canvas.items=null;
 		canvas.tiles=null;
 		canvas.lights=null;
@@ -117,7 +117,7 @@ public class MapLoader {
 		canvas.traps=null;
 		canvas.tileRows=null;
 		canvas.doors=null;
-		canvas.monsters=null;
+		canvas.e=null;
 		canvas.items=null;
 		canvas.tiles=null;
 		canvas.lights=null;
@@ -280,7 +280,7 @@ public class MapLoader {
 
 
 		length = (Integer.parseInt(sa[i].substring(sa[i].indexOf('[') + 1, sa[i].indexOf(']'))));  
-		canvas.monsters=new Enemy[length];
+		canvas.e=new Enemy[length];
 		i++;
   		
   		if (length!=0){
@@ -305,7 +305,7 @@ public class MapLoader {
       		
       		boolean isBoss=(sa[i].substring(0, sa[i].indexOf(')')).startsWith("tru"));   			
       		
-      		canvas.monsters[j]=new Enemy(id,col,row,range,gridColor,pathSize,isBoss,canvas);
+      		canvas.e[j]=new Enemy(id,col,row,range,gridColor,pathSize,isBoss,canvas);
   			i++;
   		}
   		}

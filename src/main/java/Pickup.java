@@ -1,7 +1,7 @@
 public class Pickup {
 
     int x = 30, y = 146, w = 17, h = 30, type = 0;
-    static int hits = 0;
+    static int hitCount = 0;
     int direction = 0, index = 0, amount = 0;
     CastleCanvas game;
     boolean active = true;
@@ -22,7 +22,7 @@ public class Pickup {
         index = arrayIndex;
         direction = ad;
         game = gameCanvas;
-        hits = 0;
+        hitCount = 0;
     }
 
     public boolean collect(Player2 player) {
@@ -33,7 +33,7 @@ public class Pickup {
                 w, h)) {
             active = false;
             if (type == 0) {
-                game.items[index].collected = true;
+                game.items[index].passable = true;
                 if (direction == 0) {
                     x = x - 4;
                 } else {
@@ -41,29 +41,29 @@ public class Pickup {
                 }
             }
             if (type == 2) {
-                game.items[index].collected = false;
+                game.items[index].passable = false;
             } else if (type == 1) {
                 if (game.ready) {
-                    game.score += 1000 * game.selectedLevel + game.hero.energy;
+                    game.score += 1000 * game.selectedLevel + game.p.energy;
                     if (game.score > 99999) {
                         game.score = 99999;
                     }
                     if (game.selectedLevel >= 7) {
-                        CastleCanvas.state = 17;
+                        CastleCanvas.logoIntro = 17;
                     } else {
                         game.unlocked[game.selectedLevel + 1] = true;
-                        CastleCanvas.state = 11;
+                        CastleCanvas.logoIntro = 11;
                     }
                 } else {
                     active = true;
                 }
             } else if (type == 3) {
-                hits = 0;
+                hitCount = 0;
                 player.shield = index;
-                CastleCanvas.state = 13;
+                CastleCanvas.logoIntro = 13;
             } else if (type == 4) {
-                hits = 0;
-                game.options.playTrack(3);
+                hitCount = 0;
+                game.sound.playTrack(3);
                 player.lives = amount;
                 if (amount == -1) {
                     System.out.println("-1 ar");
@@ -81,7 +81,7 @@ public class Pickup {
                         player.items[2] = amount - 5;
                     }
                 }
-                CastleCanvas.state = 14;
+                CastleCanvas.logoIntro = 14;
             }
             return true;
         }

@@ -6,7 +6,7 @@ public class Player2
 	int flipped=0;
 	int riseSpeed=4;
 	int posX=70;
-	int slideWidth=17;
+	int drawWidth=17;
 	int slideHeight=30;
 	int energy=100;
 	int experience=0;
@@ -107,7 +107,7 @@ public class Player2
 
 				if(boosting&&jumpFrame<5)
 				{
-					if(game.stage.isClearOfObstacles(posY-(riseSpeed*4),this))
+					if(game.m.isClearOfObstacles(posY-(riseSpeed*4),this))
 						posY-=(riseSpeed*4);
 					else
 					{
@@ -117,7 +117,7 @@ public class Player2
 				}
 				else
 				{
-					if(game.stage.isClearOfObstacles(posY-riseSpeed,this))
+					if(game.m.isClearOfObstacles(posY-riseSpeed,this))
 						posY=(posY-riseSpeed)+jumpFrame/3;
 					else
 					{
@@ -195,12 +195,12 @@ public class Player2
 			{
 				if(landDir==0)
 				{
-					if(game.stage.isPathClear(drawX+6+2,this))
+					if(game.m.isPathClear(drawX+6+2,this))
 						posX+=8;
 				}
 				else
 				{
-					if(game.stage.isPathClear(drawX-6-2,this))
+					if(game.m.isPathClear(drawX-6-2,this))
 						posX-=8;
 				}
 			}
@@ -216,20 +216,20 @@ public class Player2
 					if(attackFrame>7)
 						attackFrame=-99;
 
-					slideWidth=41;
+					drawWidth=41;
 					slideHeight=45;
 					break;
 				case 1:	if(attackFrame>7)
 							attackFrame=-99;
 
-						slideWidth=37;
+						drawWidth=37;
 						slideHeight=42;
 						break;
 				case 2:
 					if(attackFrame>10)
 						attackFrame=-99;
 
-					slideWidth=66;
+					drawWidth=66;
 					slideHeight=42;
 					break;
 
@@ -237,13 +237,13 @@ public class Player2
 					if(attackFrame>6)
 						attackFrame=-99;
 
-					slideWidth=63;
+					drawWidth=63;
 					slideHeight=43;
 					break;
 			}
 			
 			applyPose();
-			if(!game.stage.isClearBelow(this))
+			if(!game.m.isClearBelow(this))
 				attackFrame=-99;
 		}
 
@@ -257,12 +257,12 @@ public class Player2
 			{
 				if(hurtDir==0)
 				{
-					if(game.stage.isPathClear(drawX-6,this))
+					if(game.m.isPathClear(drawX-6,this))
 						posX-=6;
 				}
 				else
 				{
-					if(game.stage.isPathClear(drawX+width+6-width+2,this))
+					if(game.m.isPathClear(drawX+width+6-width+2,this))
 						posX+=6;
 				}
 			}
@@ -286,8 +286,8 @@ public class Player2
 
 			if((specialKind==1)&&(specialFrame==9))
 			{
-				game.shields[0].activate(drawX+23,posY,3,0,8,600);
-				game.shields[1].activate(drawX-31,posY,3,8192,8,600);
+				game.sd[0].activate(drawX+23,posY,3,0,8,600);
+				game.sd[1].activate(drawX-31,posY,3,8192,8,600);
 			}
 		}
 	}
@@ -301,7 +301,7 @@ public class Player2
 				flipped=8192;
 				tick++;
 
-				if(game.stage.isPathClear(drawX-6,this))
+				if(game.m.isPathClear(drawX-6,this))
 					posX-=6;
 			}
 			else
@@ -310,7 +310,7 @@ public class Player2
             	flipped=0;
             	tick++;
 
-				if(game.stage.isPathClear(drawX+6,this))
+				if(game.m.isPathClear(drawX+6,this))
 					posX+=6;
 			}
             else
@@ -965,7 +965,7 @@ public class Player2
 			dodgeFrame=-99;
 			jumpFrame=-99;
             attackFrame=-99;
-            game.options.playTrack(1);
+            game.sound.playTrack(1);
             boosting=false;
 		}
 	}

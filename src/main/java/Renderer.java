@@ -803,7 +803,7 @@ public class Renderer {
                this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 10, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter / 4 % 4, g);
                // footfall frames of the walking cycle
                if ((enemy.frameCounter / 4 % 4 == 0 || enemy.frameCounter / 4 % 4 == 2) && enemy.activated) {
-                  this.game.stage.shake();
+                  this.game.m.startWobble();
                }
             }
          } else if (enemy.type == 3) {
@@ -1025,7 +1025,7 @@ public class Renderer {
                }
                break;
             case 1:
-               if (!door.opened) {
+               if (!door.passable) {
                   g.setClip(door.x - this.game.scrollX, door.y - this.game.scrollY, 30, door.height);
                   g.drawImage(this.doorImage, door.x - this.game.scrollX, door.y - this.game.scrollY, 20);
                   g.setClip(0, 0, 176, 208);
@@ -1218,14 +1218,14 @@ public class Renderer {
    }
 
    public void drawPickup(Pickup pickup, Graphics g) {
-      if (pickup.originX - this.game.scrollX + pickup.width > 0 && pickup.originX - this.game.scrollX < 176 || pickup.originY - this.game.scrollY + pickup.height > 0 && pickup.originY - this.game.scrollY < 208) {
+      if (pickup.x - this.game.scrollX + pickup.w > 0 && pickup.x - this.game.scrollX < 176 || pickup.y - this.game.scrollY + pickup.h > 0 && pickup.y - this.game.scrollY < 208) {
          switch (pickup.type) {
             case 0:
-               this.drawFrame(this.keyImage2, pickup.originX - this.game.scrollX, pickup.originY - this.game.scrollY, pickup.direction, 1, 15, 15, 0, g);
+               this.drawFrame(this.keyImage2, pickup.x - this.game.scrollX, pickup.y - this.game.scrollY, pickup.direction, 1, 15, 15, 0, g);
                break;
             case 4:
                if (pickup.active) {
-                  g.drawImage(this.boxImage, pickup.originX - this.game.scrollX, pickup.originY - this.game.scrollY, 4 | 16);
+                  g.drawImage(this.boxImage, pickup.x - this.game.scrollX, pickup.y - this.game.scrollY, 4 | 16);
                }
                break;
             default:
@@ -1339,13 +1339,13 @@ public class Renderer {
       String[] labels = new String[]{"CONTINUE", "NEW GAME", "INSTRUCTIONS", "SOUND ON", "HIGH SCORE", "ABOUT"};
       int[] rows = new int[]{46, 68, 90, 112, 134, 156};
       int[] columns = new int[]{44, 44, 24, 49, 34, 59};
-      if (this.game.options.enabled) {
+      if (this.game.sound.enabled) {
          labels[3] = "SOUND OFF";
          columns[3] = 47;
       }
 
       // without a running game the "CONTINUE" entry is pushed off screen
-      if (!this.game.levelStarted) {
+      if (!this.game.rw) {
          for(int i = rows.length - 1; i > 0; --i) {
             rows[i] = rows[i - 1];
          }
@@ -1508,7 +1508,7 @@ public class Renderer {
 
    public boolean drawStageClear(Graphics g) {
       if (this.endTimer == 0) {
-         this.game.hero.reset();
+         this.game.p.reset();
       }
 
       ++this.endTimer;
@@ -1549,11 +1549,11 @@ public class Renderer {
 
       this.game.scrollX = 0;
       this.game.scrollY = 0;
-      this.game.hero.input = 2;
-      this.game.hero.posY = 196;
-      this.game.hero.posX = this.endTimer * 6;
-      this.game.hero.tick = this.endTimer;
-      this.drawPlayer(this.game.hero, g, false);
+      this.game.p.input = 2;
+      this.game.p.posY = 196;
+      this.game.p.posX = this.endTimer * 6;
+      this.game.p.tick = this.endTimer;
+      this.drawPlayer(this.game.p, g, false);
       if (this.endTimer > 30) {
          this.endTimer = 0;
          return true;

@@ -42,7 +42,7 @@ public class Spawner {
             if (phase > 2) {
                 phase = -99;
             } else if (phase == 2) {
-                canvas.stage.spawn(x, y + 8, 0, type, 10, effectHeight);
+                canvas.m.spawn(x, y + 8, 0, type, 10, effectHeight);
             }
         }
     }
