@@ -1,0 +1,106 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Keys, door switches, the goal, speakers and chests. */
+public class PickupTest {
+
+    static final String[] NONE = {};
+    static CastleCanvas game;
+    static Player2 p;
+
+    @BeforeClass
+    public static void start() {
+        game = Phone.idle();
+        p = game.p;
+    }
+
+    @Before
+    public void stage() {
+        Phone.load(NONE, Phone.lines("0,250,2000,30,0"), NONE, NONE, NONE, NONE,
+                Phone.lines("1900,250,0,1800,1850,1950,true"),
+                Phone.lines("100,232,15,15,0,0,0,0,0", "200,150,10,100,2,0,0,0,0", "300,150,20,100,1,0,0,0,0",
+                        "400,150,10,100,3,0,2,0,0", "500,230,24,20,4,2,0,0,0", "600,230,24,20,4,4,0,0,0",
+                        "700,230,24,20,4,6,0,0,0"),
+                Phone.lines("1,1000,56,30,194,false"), NONE, NONE);
+        p.reset();
+        p.posY = 250;
+        game.ready = false;
+        game.score = 0;
+        game.selectedLevel = 2;
+        game.unlocked[3] = false;
+        CastleCanvas.logoIntro = 8;
+    }
+
+    boolean collect(int pickup) {
+        Pickup item = game.effects[pickup];
+        p.posX = item.x;
+        p.applyPose();
+        return item.collect(p);
+    }
+
+    @Test
+    public void keyOpensItsDoorAndSwitchShutsIt() {
+        assertTrue(collect(0));
+        assertTrue(game.items[0].passable);
+        assertFalse(collect(0));
+        assertTrue(collect(1));
+        assertFalse(game.items[0].passable);
+    }
+
+    @Test
+    public void goalIsRefusedUntilTheBossDiesThenClearsTheStage() {
+        collect(2);
+        assertTrue(game.effects[2].active);
+        assertEquals(8, CastleCanvas.logoIntro);
+        game.ready = true;
+        p.energy = 321;
+        collect(2);
+        assertEquals(11, CastleCanvas.logoIntro);
+        assertTrue(game.unlocked[3]);
+        assertEquals(2321, game.score);
+    }
+
+    @Test
+    public void goalOfTheEighthStageShowsTheEnding() {
+        game.selectedLevel = 7;
+        game.ready = true;
+        collect(2);
+        assertEquals(17, CastleCanvas.logoIntro);
+    }
+
+    @Test
+    public void speakerShowsItsDialogue() {
+        Pickup.hitCount = 9;
+        collect(3);
+        assertEquals(13, CastleCanvas.logoIntro);
+        assertEquals(2, p.shield);
+        assertEquals(0, Pickup.hitCount);
+    }
+
+    @Test
+    public void chestsGiveAWeaponFullEnergyOrMagic() {
+        p.flags[2] = false;
+        collect(4);
+        assertTrue(p.flags[2]);
+        assertEquals(14, CastleCanvas.logoIntro);
+        Phone.waitFor(() -> game.sound.currentId == 3);
+
+        p.energy = 10;
+        collect(5);
+        assertEquals(p.maxEnergy, p.energy);
+
+        p.items = new int[] {0, -1, -1};
+        collect(6);
+        assertArrayEquals(new int[] {0, 1, -1}, p.items);
+        p.items = new int[] {0, 0, 0};
+        game.effects[6].active = true;
+        collect(6);
+        assertArrayEquals(new int[] {0, 0, 1}, p.items);
+    }
+}
