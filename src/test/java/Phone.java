@@ -59,7 +59,8 @@ class Phone {
      */
     static CastleCanvas idle() {
         start();
-        waitFor(() -> CastleCanvas.logoIntro == 3);
+        // the title's first frame: the images are loaded and the title music has started
+        waitFor(() -> game.r.frameTick > 0);
         CastleCanvas.logoIntro = 8;
         return game;
     }
