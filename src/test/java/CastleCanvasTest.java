@@ -3,18 +3,10 @@ import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The canvas's screens: menu, stage select, status, stage clear and the ending. */
-public class CastleCanvasTest {
-
-    static CastleCanvas game;
-
-    @BeforeClass
-    public static void start() {
-        game = Phone.idle();
-    }
+public class CastleCanvasTest extends IdleGame {
 
     void keyTo(int keyCode, java.util.function.BooleanSupplier done) {
         Phone.key(keyCode);

@@ -3,21 +3,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Enemies: waking, chasing, attacking, shooting, damage, death and the boss. */
-public class EnemyTest {
-
-    static final String[] NONE = {};
-    static CastleCanvas game;
-    static Player2 p;
-
-    @BeforeClass
-    public static void start() {
-        game = Phone.idle();
-        p = game.p;
-    }
+public class EnemyTest extends IdleGame {
 
     @Before
     public void stage() {
@@ -33,11 +22,6 @@ public class EnemyTest {
         for (Hazard shot : game.po) {
             shot.active = false;
         }
-    }
-
-    void standAt(int x) {
-        p.posX = x;
-        p.applyPose();
     }
 
     @Test

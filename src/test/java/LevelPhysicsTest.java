@@ -3,21 +3,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Collisions, floors, lifts, walls and doors, the camera and falling out. */
-public class LevelPhysicsTest {
-
-    static final String[] NONE = {};
-    static CastleCanvas game;
-    static Player2 p;
-
-    @BeforeClass
-    public static void start() {
-        game = Phone.idle();
-        p = game.p;
-    }
+public class LevelPhysicsTest extends IdleGame {
 
     @Before
     public void stage() {

@@ -2,18 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Reading a stage map. */
-public class MapLoaderTest {
-
-    static CastleCanvas game;
-
-    @BeforeClass
-    public static void start() {
-        game = Phone.idle();
-    }
+public class MapLoaderTest extends IdleGame {
 
     @Test
     public void eachSectionBuildsItsObjects() {

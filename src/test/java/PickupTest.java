@@ -4,21 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Keys, door switches, the goal, speakers and chests. */
-public class PickupTest {
-
-    static final String[] NONE = {};
-    static CastleCanvas game;
-    static Player2 p;
-
-    @BeforeClass
-    public static void start() {
-        game = Phone.idle();
-        p = game.p;
-    }
+public class PickupTest extends IdleGame {
 
     @Before
     public void stage() {

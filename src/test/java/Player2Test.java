@@ -3,21 +3,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The hero: jump, dodge, attack, magic, damage, experience and the save string. */
-public class Player2Test {
-
-    static final String[] NONE = {};
-    static CastleCanvas game;
-    static Player2 p;
-
-    @BeforeClass
-    public static void start() {
-        game = Phone.idle();
-        p = game.p;
-    }
+public class Player2Test extends IdleGame {
 
     @Before
     public void stage() {

@@ -3,16 +3,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The record store "CastleOfHell3". */
-public class SaveStoreTest {
-
-    @BeforeClass
-    public static void start() {
-        Phone.idle();
-    }
+public class SaveStoreTest extends IdleGame {
 
     @Test
     public void firstOpenWritesTheDefaultRecordsAndUpdatesAreReadBack() {

@@ -3,21 +3,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Crushers, swinging weights, shooters, their shots and the lifts, by what they do to the hero. */
-public class TrapsTest {
-
-    static final String[] NONE = {};
-    static CastleCanvas game;
-    static Player2 p;
-
-    @BeforeClass
-    public static void start() {
-        game = Phone.idle();
-        p = game.p;
-    }
+public class TrapsTest extends IdleGame {
 
     @Before
     public void stage() {
@@ -30,12 +19,6 @@ public class TrapsTest {
         for (Hazard shot : game.po) {
             shot.active = false;
         }
-    }
-
-    void standAt(int x) {
-        p.posX = x;
-        p.posY = 250;
-        p.applyPose();
     }
 
     @Test
