@@ -27,7 +27,8 @@ public class SaveTest {
         game.unlocked[1] = true;
 
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 6);
+        // "Please Wait" (6) shows for one frame before the game is destroyed (7)
+        Phone.waitFor(() -> CastleCanvas.logoIntro >= 6);
         Phone.waitFor(() -> org.microemu.MIDletBridge.getCurrentMIDlet() != Phone.midlet);
 
         SoundPlayer.enabled = true;
