@@ -105,7 +105,7 @@ public class MapLoader {
 			parseMap(sa);
 			System.out.println("finish");
 		} catch (Exception e) {
-			System.out.println("asdf");
+			throw new RuntimeException("cannot load "+filename+": "+e);
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class MapLoader {
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		int level_in= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
-      		int level_from= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int level_from= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
       		canvas.effects[j]=new Pickup(id,col,row,range,gridColor,pathSize,level_in,level_from,canvas);
   			i++;

@@ -11,7 +11,7 @@ public class MapLoaderTest extends IdleGame {
     public void eachSectionBuildsItsObjects() {
         Phone.load(Phone.lines("10,120,72,8,0"), Phone.lines("0,250,600,30,1"), Phone.lines("50,110,30,90,4"),
                 Phone.lines("70,190"), Phone.lines("150,214,60,8192"), Phone.lines("410,250,0,0,1,400,590"),
-                Phone.lines("450,250,5,290,350,550,true"), Phone.lines("330,230,24,20,4,-1,2,8192,0"),
+                Phone.lines("450,250,5,290,350,550,true"), Phone.lines("330,230,24,20,4,-1,2,8192"),
                 Phone.lines("2,700,56,30,194,true"), Phone.lines("240,120,96,100,7"), Phone.lines("120,110,0"));
         assertEquals(3, game.tileRows[0].cells.length);
         assertEquals(1, game.blocks[0].damage);
@@ -45,6 +45,11 @@ public class MapLoaderTest extends IdleGame {
             boss |= enemy.bonusFlag;
         }
         assertTrue(boss);
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void aMissingMapIsReported() {
+        game.mapLoad.loadResource("/nomap");
     }
 
     @Test
