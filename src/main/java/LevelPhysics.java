@@ -193,11 +193,11 @@ public class LevelPhysics {
             }
         }
         if (this.game.tiles[range[1]].x - this.game.scrollX <= -90 || this.game.tiles[range[1]].x - this.game.scrollX >= 176 + 90) {
-            while (range[1] > range[0] && (this.game.tiles[range[1]].x + this.game.tiles[range[0]].width - this.game.scrollX < -40 || this.game.tiles[range[1]].x - this.game.scrollX > 176 + 90)) {
+            while (range[1] > range[0] && (this.game.tiles[range[1]].x + this.game.tiles[range[1]].width - this.game.scrollX < -40 || this.game.tiles[range[1]].x - this.game.scrollX > 176 + 90)) {
                 --range[1];
             }
         } else {
-            while (range[1] < this.game.tiles.length - 1 && this.game.tiles[range[1]].x + this.game.tiles[range[0]].width - this.game.scrollX > -40 && this.game.tiles[range[1]].x - this.game.scrollX < 176 + 90) {
+            while (range[1] < this.game.tiles.length - 1 && this.game.tiles[range[1]].x + this.game.tiles[range[1]].width - this.game.scrollX > -40 && this.game.tiles[range[1]].x - this.game.scrollX < 176 + 90) {
                 ++range[1];
             }
         }
@@ -220,11 +220,11 @@ public class LevelPhysics {
             }
         }
         if (this.game.bullets[range[1]].x - this.game.scrollX <= -90 || this.game.bullets[range[1]].x - this.game.scrollX >= 176 + 90) {
-            while (range[1] > range[0] && (this.game.bullets[range[1]].x + this.game.bullets[range[0]].width - this.game.scrollX < -100 || this.game.bullets[range[1]].x - this.game.scrollX > 176 + 90)) {
+            while (range[1] > range[0] && (this.game.bullets[range[1]].x + this.game.bullets[range[1]].width - this.game.scrollX < -100 || this.game.bullets[range[1]].x - this.game.scrollX > 176 + 90)) {
                 --range[1];
             }
         } else {
-            while (range[1] < this.game.bullets.length - 1 && this.game.bullets[range[1]].x + this.game.bullets[range[0]].width - this.game.scrollX > -100 && this.game.bullets[range[1]].x - this.game.scrollX < 176 + 90) {
+            while (range[1] < this.game.bullets.length - 1 && this.game.bullets[range[1]].x + this.game.bullets[range[1]].width - this.game.scrollX > -100 && this.game.bullets[range[1]].x - this.game.scrollX < 176 + 90) {
                 ++range[1];
             }
         }
@@ -245,7 +245,7 @@ public class LevelPhysics {
                 slot = 9999;
             }
         }
-        if (slot == 9999) {
+        if (slot == this.game.po.length) {
             this.game.po[0].activate(x, y, kind, direction, speed, damage);
         }
     }

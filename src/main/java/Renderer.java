@@ -565,7 +565,7 @@ public class Renderer {
                   g.setClip(0, 0, 176, 208);
                   g.clipRect(0, 0, 176, 208);
                } else if (player.specialFrame >= 14 && player.specialFrame <= 16) {
-                  g.setClip(player.drawX + player.width / 2 - 24 + 8 * (player.specialFrame - 13) - this.game.scrollX + 4, 0, 48 - 8 * (player.specialFrame - 1) * 2, 208);
+                  g.setClip(player.drawX + player.width / 2 - 24 + 8 * (player.specialFrame - 13) - this.game.scrollX + 4, 0, 48 - 8 * (player.specialFrame - 13) * 2, 208);
 
                   for(y = 0; y < 208; y += 10) {
                      g.drawImage(this.effectSheet1, player.drawX + player.width / 2 - this.game.scrollX + 4, y, 17);

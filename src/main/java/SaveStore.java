@@ -47,7 +47,7 @@ public class SaveStore
         try
         {
 
-            RecordEnumeration records = store.enumerateRecords(null, null, true);
+            RecordEnumeration records = store.enumerateRecords(null, null, false);
             while (records.hasNextElement())
             {
                 records.nextRecord();

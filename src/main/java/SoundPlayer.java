@@ -37,6 +37,7 @@ class SoundPlayer {
         if (id == currentId
             && player.getState() != Player.CLOSED) {
           player.stop();
+          player.setMediaTime(0);
           player.prefetch();
           player.start();
         }
