@@ -15,7 +15,7 @@ public class Castle extends MIDlet implements CommandListener {
 
     public void startApp() {
         if (!initialized) {
-            display = display = Display.getDisplay(this);
+            display = Display.getDisplay(this);
             game = new CastleCanvas(display, this);
             backCommand = new Command("Back", Command.BACK, 1);
             initialized = true;

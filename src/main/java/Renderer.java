@@ -78,7 +78,6 @@ public class Renderer {
    Image headIcon;
 
    public Renderer(CastleCanvas game) {
-      super();
       this.fadeStep = this.frameTick = this.fadeTimer = this.endTimer = 0;
       this.charSheets = new Image[4];
       this.enemySheets = new Image[6];
@@ -1135,7 +1134,7 @@ public class Renderer {
    }
 
    public void drawTileRow(TileRow row, Graphics g) {
-      if (row.active && (row.x - this.game.scrollX + row.size > 0 && row.x - this.game.scrollX < 176 || row.fillValue - this.game.scrollY + row.height > 0 && row.fillValue - this.game.scrollY < 208)) {
+      if (row.active && (row.x - this.game.scrollX + row.size > 0 && row.x - this.game.scrollX < 176 || row.y - this.game.scrollY + row.height > 0 && row.y - this.game.scrollY < 208)) {
          for(int i = 0; i < row.cells.length; ++i) {
             g.drawImage(this.itemSprite11, row.x - this.game.scrollX + i * 24, row.cells[i] - this.game.scrollY, 20);
          }
