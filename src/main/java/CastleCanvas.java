@@ -13,18 +13,18 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  Player2 p = new Player2(this);
  MapLoader mapLoad = new MapLoader(this);
  DamageZone blocks[];
- Platform bullets[];
- Coin pickups[];
+ Platform platforms[];
+ Coin coins[];
  Spawner traps[];
  TileRow tileRows[];
- Patrol doors[];
+ Patrol patrols[];
  Enemy e[];
- Door items[];
+ Door doors[];
  Background tiles[];
- Pickup effects[];
- Hazard po[] = new Hazard[20];
- Hazard sd[] = new Hazard[2];
- int[] tileRange = new int[2],bulletRange = new int[2];
+ Pickup pickups[];
+ Hazard hazards[] = new Hazard[20];
+ Hazard magicShots[] = new Hazard[2];
+ int[] tileRange = new int[2],platformRange = new int[2];
  Spring lights[];
  int selectedLevel;
  boolean unlocked[] = new boolean[8];
@@ -54,10 +54,10 @@ public class CastleCanvas extends FullCanvas implements Runnable{
   ds = d;
   t = new Thread(this);
   t.start();
-  for(int k = 0;k<po.length;k++)
-   po[k] = new Hazard();
-  sd[0] = new Hazard();
-  sd[1] = new Hazard();
+  for(int k = 0;k<hazards.length;k++)
+   hazards[k] = new Hazard();
+  magicShots[0] = new Hazard();
+  magicShots[1] = new Hazard();
   logoIntro = 0;
   scheduleRepaint();
  }
@@ -135,12 +135,12 @@ public class CastleCanvas extends FullCanvas implements Runnable{
   case 5:
    m.updateCamera(p);
    r.drawBackground(g);
-   m.findVisibleUnits(tileRange);
-   m.findVisibleBlocks(bulletRange);
+   m.findVisibleTiles(tileRange);
+   m.findVisiblePlatforms(platformRange);
    for(int k = tileRange[0];k< tileRange[1];k++)
     r.drawBackgroundItem(tiles[k], g,m.shakeDir);
    if(p.jumpFrame==-99||p.jumpFrame==5){
-    if(m.attachToGround(p, blocks, doors))
+    if(m.attachToGround(p, blocks, patrols))
      p.rising = false;
     else
      p.rising = true;
@@ -148,27 +148,27 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    p.update();
    for(int k = 0;k< blocks.length;k++)
     r.drawDamageZone(blocks[k], g);
-   for(int n = bulletRange[0];n< bulletRange[1];n++){
-    bullets[n].update();
-    p.takeDamage(bullets[n].collide(p));
-    r.drawPlatform(bullets[n], g);
+   for(int n = platformRange[0];n< platformRange[1];n++){
+    platforms[n].update();
+    p.takeDamage(platforms[n].collide(p));
+    r.drawPlatform(platforms[n], g);
    }
-   for(int k = 0;k< pickups.length;k++){
-    pickups[k].advance();
-    p.takeDamage(pickups[k].checkCollision(p));
-    r.drawCoin(pickups[k], g);
+   for(int k = 0;k< coins.length;k++){
+    coins[k].advance();
+    p.takeDamage(coins[k].checkCollision(p));
+    r.drawCoin(coins[k], g);
    }
-   for(int k= 0;k< sd.length;k++){
-    sd[k].update(this);
-    r.drawHazard(sd[k], g);
+   for(int k= 0;k< magicShots.length;k++){
+    magicShots[k].update(this);
+    r.drawHazard(magicShots[k], g);
    }
    for(int s2 = 0;s2< traps.length;s2++){
     traps[s2].update(this);
     r.drawSpawner(traps[s2], g);
    }
-   for(int s2 = 0;s2<doors.length;s2++){
-    doors[s2].move(p);
-    r.drawPatrol(doors[s2], g);
+   for(int s2 = 0;s2<patrols.length;s2++){
+    patrols[s2].move(p);
+    r.drawPatrol(patrols[s2], g);
    }
    int boss = -1;
    for(int enemy = 0;enemy< e.length;enemy++){
@@ -177,9 +177,9 @@ public class CastleCanvas extends FullCanvas implements Runnable{
      if(p.specialFrame>=12&&p.specialFrame<=15&&p.specialKind==0&&m.rectsOverlap(e[enemy].xPos-scrollX,e[enemy].yPos-scrollY, e[enemy].width, e[enemy].height , 0, 0,176, 208)){
       e[enemy].takeDamage(400);
      }
-     if(sd[0].active){
-      e[enemy].takeDamage(sd[0].collideBullet(e[enemy]));
-      e[enemy].takeDamage(sd[1].collideBullet(e[enemy]));
+     if(magicShots[0].active){
+      e[enemy].takeDamage(magicShots[0].collideEnemy(e[enemy]));
+      e[enemy].takeDamage(magicShots[1].collideEnemy(e[enemy]));
      }
      e[enemy].update(p,this);
      e[enemy].checkAttack(p);
@@ -194,17 +194,17 @@ public class CastleCanvas extends FullCanvas implements Runnable{
      }
     }
    }
-   for(int x = 0;x< po.length;x++){
-    po[x].update(this);
-    p.takeDamage(po[x].collidePlayer(p));
-    r.drawHazard(po[x], g);
+   for(int x = 0;x< hazards.length;x++){
+    hazards[x].update(this);
+    p.takeDamage(hazards[x].collidePlayer(p));
+    r.drawHazard(hazards[x], g);
    }
-   for(int s2 = 0;s2< effects.length;s2++){
-    effects[s2].collect(p);
-    r.drawPickup(effects[s2], g);
+   for(int s2 = 0;s2< pickups.length;s2++){
+    pickups[s2].collect(p);
+    r.drawPickup(pickups[s2], g);
    }
-   for(int s2 = 0;s2< items.length;s2++){
-    r.drawDoor(items[s2], g);
+   for(int s2 = 0;s2< doors.length;s2++){
+    r.drawDoor(doors[s2], g);
    }
    r.drawPlayer(p, g,true);
    for(int k= 0;k< lights.length;k++)
@@ -317,32 +317,32 @@ public class CastleCanvas extends FullCanvas implements Runnable{
   for(int k = 0;k< blocks.length;k++){
    r.drawDamageZone(blocks[k], g);
   }
-  for(int n = 0;n< bullets.length;n++)
-   r.drawPlatform(bullets[n], g);
-  for(int k = 0;k< pickups.length;k++){
-   r.drawCoin(pickups[k], g);
+  for(int n = 0;n< platforms.length;n++)
+   r.drawPlatform(platforms[n], g);
+  for(int k = 0;k< coins.length;k++){
+   r.drawCoin(coins[k], g);
   }
 
-  for(int k= 0;k< po.length;k++){
-   r.drawHazard(po[k], g);
+  for(int k= 0;k< hazards.length;k++){
+   r.drawHazard(hazards[k], g);
   }
   for(int s2 = 0;s2< traps.length;s2++){
    r.drawSpawner(traps[s2], g);
   }
   for(int s2 = 0;s2<tileRows.length;s2++)
    r.drawTileRow(tileRows[s2], g);
-  for(int s2 = 0;s2<doors.length;s2++){
-   r.drawPatrol(doors[s2], g);
+  for(int s2 = 0;s2<patrols.length;s2++){
+   r.drawPatrol(patrols[s2], g);
   }
   for(int enemy = 0;enemy< e.length;enemy++){
    r.drawEnemy(e[enemy], g);
   }
 
-  for(int s2 = 0;s2< effects.length;s2++){
-   r.drawPickup(effects[s2], g);
+  for(int s2 = 0;s2< pickups.length;s2++){
+   r.drawPickup(pickups[s2], g);
   }
-  for(int s2 = 0;s2< items.length;s2++){
-   r.drawDoor(items[s2], g);
+  for(int s2 = 0;s2< doors.length;s2++){
+   r.drawDoor(doors[s2], g);
   }
   r.drawPlayer(p, g,true);
   for(int k= 0;k< lights.length;k++)
@@ -426,8 +426,8 @@ public class CastleCanvas extends FullCanvas implements Runnable{
     case 1:
      //new game has started
      logoIntro = 10;
-     for(int s2 = 0;s2<po.length;s2++)
-      po[s2].active = false;
+     for(int s2 = 0;s2<hazards.length;s2++)
+      hazards[s2].active = false;
      break;
     case 2:
      logoIntro = 16;

@@ -47,13 +47,13 @@ public class Hazard {
     public void update(CastleCanvas game) {
         ++this.timer;
         if (this.direction == 0) {
-            if (game.m.isClearOfBlocks(this.x + this.speed, this)) {
+            if (game.m.isClearOfDoors(this.x + this.speed, this)) {
                 this.x += this.speed;
             } else {
                 this.active = false;
                 this.timer = 0;
             }
-        } else if (game.m.isClearOfBlocks(this.x - this.speed, this)) {
+        } else if (game.m.isClearOfDoors(this.x - this.speed, this)) {
             this.x -= this.speed;
         } else {
             this.active = false;
@@ -81,7 +81,7 @@ public class Hazard {
         }
     }
 
-    public int collideBullet(Enemy enemy) {
+    public int collideEnemy(Enemy enemy) {
         if (LevelPhysics.rectsOverlap(enemy.xPos, enemy.yPos - enemy.height, enemy.width, enemy.height, this.x, this.y - this.height, this.width, this.height) && this.active) {
             this.active = false;
             return this.damage;

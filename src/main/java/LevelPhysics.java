@@ -61,7 +61,7 @@ public class LevelPhysics {
                     return true;
                 }
             } else {
-                for (int index = 0; index < this.game.doors.length; ++index) {
+                for (int index = 0; index < this.game.patrols.length; ++index) {
                     if (patrols[index].hits(player)) {
                         player.posY = patrols[index].y;
                         player.jumpFrame = -99;
@@ -93,8 +93,8 @@ public class LevelPhysics {
                 }
             }
         }
-        for (int index = 0; index < this.game.items.length; ++index) {
-            if (rectsOverlap(x, player.posY - player.height, player.width, player.height, this.game.items[index].x, this.game.items[index].y, this.game.items[index].width, this.game.items[index].height) && !this.game.items[index].passable) {
+        for (int index = 0; index < this.game.doors.length; ++index) {
+            if (rectsOverlap(x, player.posY - player.height, player.width, player.height, this.game.doors[index].x, this.game.doors[index].y, this.game.doors[index].width, this.game.doors[index].height) && !this.game.doors[index].passable) {
                 return false;
             }
         }
@@ -102,17 +102,17 @@ public class LevelPhysics {
     }
 
     public boolean isClearBelow(Player2 player) {
-        for (int index = 0; index < this.game.items.length; ++index) {
-            if (rectsOverlap(player.hitX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.game.items[index].x, this.game.items[index].y, this.game.items[index].width, this.game.items[index].height) && !this.game.items[index].passable) {
+        for (int index = 0; index < this.game.doors.length; ++index) {
+            if (rectsOverlap(player.hitX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.game.doors[index].x, this.game.doors[index].y, this.game.doors[index].width, this.game.doors[index].height) && !this.game.doors[index].passable) {
                 return false;
             }
         }
         return true;
     }
 
-    public boolean isClearOfBlocks(int x, Hazard hazard) {
-        for (int index = 0; index < this.game.items.length; ++index) {
-            if (rectsOverlap(x, hazard.y, hazard.width, hazard.height, this.game.items[index].x, this.game.items[index].y, this.game.items[index].width, this.game.items[index].height) && !this.game.items[index].passable) {
+    public boolean isClearOfDoors(int x, Hazard hazard) {
+        for (int index = 0; index < this.game.doors.length; ++index) {
+            if (rectsOverlap(x, hazard.y, hazard.width, hazard.height, this.game.doors[index].x, this.game.doors[index].y, this.game.doors[index].width, this.game.doors[index].height) && !this.game.doors[index].passable) {
                 return false;
             }
         }
@@ -182,7 +182,7 @@ public class LevelPhysics {
         }
     }
 
-    public void findVisibleUnits(int[] range) {
+    public void findVisibleTiles(int[] range) {
         if (this.game.tiles[range[0]].x + this.game.tiles[range[0]].width - this.game.scrollX <= -40 || this.game.tiles[range[0]].x - this.game.scrollX >= 176 + 90) {
             while (range[0] < this.game.tiles.length && (this.game.tiles[range[0]].x + this.game.tiles[range[0]].width - this.game.scrollX < -40 || this.game.tiles[range[0]].x - this.game.scrollX > 176 + 90)) {
                 ++range[0];
@@ -209,29 +209,29 @@ public class LevelPhysics {
         }
     }
 
-    public void findVisibleBlocks(int[] range) {
-        if (this.game.bullets[range[0]].x + this.game.bullets[range[0]].width - this.game.scrollX <= -100 || this.game.bullets[range[0]].x - this.game.scrollX >= 176 + 90 || range[0] == this.game.bullets.length - 2) {
-            while (range[0] < range[1] && (this.game.bullets[range[0]].x + this.game.bullets[range[0]].width - this.game.scrollX < -100 || this.game.bullets[range[0]].x - this.game.scrollX > 176 + 90)) {
+    public void findVisiblePlatforms(int[] range) {
+        if (this.game.platforms[range[0]].x + this.game.platforms[range[0]].width - this.game.scrollX <= -100 || this.game.platforms[range[0]].x - this.game.scrollX >= 176 + 90 || range[0] == this.game.platforms.length - 2) {
+            while (range[0] < range[1] && (this.game.platforms[range[0]].x + this.game.platforms[range[0]].width - this.game.scrollX < -100 || this.game.platforms[range[0]].x - this.game.scrollX > 176 + 90)) {
                 ++range[0];
             }
         } else {
-            while (range[0] > 0 && this.game.bullets[range[0]].x + this.game.bullets[range[0]].width - this.game.scrollX > -100 && this.game.bullets[range[0]].x - this.game.scrollX < 176 + 90) {
+            while (range[0] > 0 && this.game.platforms[range[0]].x + this.game.platforms[range[0]].width - this.game.scrollX > -100 && this.game.platforms[range[0]].x - this.game.scrollX < 176 + 90) {
                 --range[0];
             }
         }
-        if (this.game.bullets[range[1]].x - this.game.scrollX <= -90 || this.game.bullets[range[1]].x - this.game.scrollX >= 176 + 90) {
-            while (range[1] > range[0] && (this.game.bullets[range[1]].x + this.game.bullets[range[1]].width - this.game.scrollX < -100 || this.game.bullets[range[1]].x - this.game.scrollX > 176 + 90)) {
+        if (this.game.platforms[range[1]].x - this.game.scrollX <= -90 || this.game.platforms[range[1]].x - this.game.scrollX >= 176 + 90) {
+            while (range[1] > range[0] && (this.game.platforms[range[1]].x + this.game.platforms[range[1]].width - this.game.scrollX < -100 || this.game.platforms[range[1]].x - this.game.scrollX > 176 + 90)) {
                 --range[1];
             }
         } else {
-            while (range[1] < this.game.bullets.length - 1 && this.game.bullets[range[1]].x + this.game.bullets[range[1]].width - this.game.scrollX > -100 && this.game.bullets[range[1]].x - this.game.scrollX < 176 + 90) {
+            while (range[1] < this.game.platforms.length - 1 && this.game.platforms[range[1]].x + this.game.platforms[range[1]].width - this.game.scrollX > -100 && this.game.platforms[range[1]].x - this.game.scrollX < 176 + 90) {
                 ++range[1];
             }
         }
         if (range[0] > 0) {
             --range[0];
         }
-        if (range[1] < this.game.bullets.length - 1) {
+        if (range[1] < this.game.platforms.length - 1) {
             ++range[1];
         }
     }
@@ -239,14 +239,14 @@ public class LevelPhysics {
     public void spawn(int x, int y, int kind, int direction, int speed, int damage) {
         int slot;
         // 9999 marks that a free slot was used and ends the loop
-        for (slot = 0; slot < this.game.po.length; ++slot) {
-            if (!this.game.po[slot].active) {
-                this.game.po[slot].activate(x, y, kind, direction, speed, damage);
+        for (slot = 0; slot < this.game.hazards.length; ++slot) {
+            if (!this.game.hazards[slot].active) {
+                this.game.hazards[slot].activate(x, y, kind, direction, speed, damage);
                 slot = 9999;
             }
         }
-        if (slot == this.game.po.length) {
-            this.game.po[0].activate(x, y, kind, direction, speed, damage);
+        if (slot == this.game.hazards.length) {
+            this.game.hazards[0].activate(x, y, kind, direction, speed, damage);
         }
     }
 

@@ -9,18 +9,18 @@ public class MapLoader {
 
 	public void loadMap(int level){
 		canvas.blocks=null;
-		canvas.bullets=null;
-		canvas.pickups=null;
+		canvas.platforms=null;
+		canvas.coins=null;
 		canvas.traps=null;
 		canvas.tileRows=null;
-		canvas.doors=null;
+		canvas.patrols=null;
 		canvas.e=null;
-		canvas.items=null;
+		canvas.doors=null;
 		canvas.tiles=null;
 		canvas.lights=null;
-		canvas.effects=null;
+		canvas.pickups=null;
 		canvas.tileRange[0]=0;canvas.tileRange[1]=17;
-		canvas.bulletRange[0]=0;canvas.bulletRange[1]=17;
+		canvas.platformRange[0]=0;canvas.platformRange[1]=17;
 		
 		canvas.ready=true;
 		
@@ -28,7 +28,7 @@ public class MapLoader {
 		
 		loadResource("/map"+(level % 8));
 		sortTiles(canvas.tiles);
-		sortPlatforms(canvas.bullets);
+		sortPlatforms(canvas.platforms);
 		System.out.println("finish load map");
 	}
 
@@ -112,18 +112,18 @@ public class MapLoader {
 	// each section is a "[count]" line followed by count "(a,b,...)" lines
 	public void parseMap(String[] sa){
 		canvas.blocks=null;
-		canvas.bullets=null;
-		canvas.pickups=null;
+		canvas.platforms=null;
+		canvas.coins=null;
 		canvas.traps=null;
 		canvas.tileRows=null;
-		canvas.doors=null;
+		canvas.patrols=null;
 		canvas.e=null;
-		canvas.items=null;
+		canvas.doors=null;
 		canvas.tiles=null;
 		canvas.lights=null;
-		canvas.effects=null;
+		canvas.pickups=null;
 		canvas.tileRange[0]=0;canvas.tileRange[1]=17;
-		canvas.bulletRange[0]=0;canvas.bulletRange[1]=17;
+		canvas.platformRange[0]=0;canvas.platformRange[1]=17;
 		int i=0;
 		int length;
 		length = (Integer.parseInt(sa[i].substring(sa[i].indexOf('[') + 1, sa[i].indexOf(']'))));  
@@ -179,7 +179,7 @@ public class MapLoader {
   		System.out.println("fin floor");
 
 		length = (Integer.parseInt(sa[i].substring(sa[i].indexOf('[') + 1, sa[i].indexOf(']'))));  
-		canvas.bullets=new Platform[length];
+		canvas.platforms=new Platform[length];
 		i++;
 		
   		if (length!=0){
@@ -198,7 +198,7 @@ public class MapLoader {
       		
       		int row2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.bullets[j]=new Platform(id,col,row,col2,row2);
+      		canvas.platforms[j]=new Platform(id,col,row,col2,row2);
   			i++;
   		}
   		}
@@ -206,7 +206,7 @@ public class MapLoader {
 
 
 		length = (Integer.parseInt(sa[i].substring(sa[i].indexOf('[') + 1, sa[i].indexOf(']'))));  
-		canvas.pickups=new Coin[length];
+		canvas.coins=new Coin[length];
 		i++;
   		
   		if (length!=0){
@@ -216,7 +216,7 @@ public class MapLoader {
       		
       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
        		
-       		canvas.pickups[j]=new Coin(col,row);
+       		canvas.coins[j]=new Coin(col,row);
   			i++;
   		}
   		}
@@ -248,7 +248,7 @@ public class MapLoader {
 
 
 		length = (Integer.parseInt(sa[i].substring(sa[i].indexOf('[') + 1, sa[i].indexOf(']'))));  
-		canvas.doors=new Patrol[length];
+		canvas.patrols=new Patrol[length];
 		i++;
   		
   		if (length!=0){
@@ -272,7 +272,7 @@ public class MapLoader {
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		int m_index= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		 
-      		canvas.doors[j]=new Patrol(id,col,row,col2,row2,level,m_index);
+      		canvas.patrols[j]=new Patrol(id,col,row,col2,row2,level,m_index);
   			i++;
   		}
   		}
@@ -313,7 +313,7 @@ public class MapLoader {
 
 
 		length = (Integer.parseInt(sa[i].substring(sa[i].indexOf('[') + 1, sa[i].indexOf(']'))));  
-		canvas.effects=new Pickup[length];
+		canvas.pickups=new Pickup[length];
 		i++;
   		
   		if (length!=0){
@@ -339,7 +339,7 @@ public class MapLoader {
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		int level_from= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.effects[j]=new Pickup(id,col,row,range,gridColor,pathSize,level_in,level_from,canvas);
+      		canvas.pickups[j]=new Pickup(id,col,row,range,gridColor,pathSize,level_in,level_from,canvas);
   			i++;
   		}
   		}
@@ -347,7 +347,7 @@ public class MapLoader {
   		
 
 		length = (Integer.parseInt(sa[i].substring(sa[i].indexOf('[') + 1, sa[i].indexOf(']'))));  
-		canvas.items=new Door[length];
+		canvas.doors=new Door[length];
 		i++;
   		
   		if (length!=0){
@@ -368,7 +368,7 @@ public class MapLoader {
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
       		boolean boss=(sa[i].substring(0, sa[i].indexOf(')')).startsWith("tru")); 
-      		canvas.items[j]=new Door(dir,col,row,lvl,cnt,boss);
+      		canvas.doors[j]=new Door(dir,col,row,lvl,cnt,boss);
   			i++;
   		}
   		}

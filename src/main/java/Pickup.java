@@ -33,7 +33,7 @@ public class Pickup {
                 w, h)) {
             active = false;
             if (type == 0) {
-                game.items[index].passable = true;
+                game.doors[index].passable = true;
                 if (direction == 0) {
                     x = x - 4;
                 } else {
@@ -41,7 +41,7 @@ public class Pickup {
                 }
             }
             if (type == 2) {
-                game.items[index].passable = false;
+                game.doors[index].passable = false;
             } else if (type == 1) {
                 if (game.ready) {
                     game.score += 1000 * game.selectedLevel + game.p.energy;

@@ -286,8 +286,8 @@ public class Player2
 
 			if((specialKind==1)&&(specialFrame==9))
 			{
-				game.sd[0].activate(drawX+23,posY,3,0,8,600);
-				game.sd[1].activate(drawX-31,posY,3,8192,8,600);
+				game.magicShots[0].activate(drawX+23,posY,3,0,8,600);
+				game.magicShots[1].activate(drawX-31,posY,3,8192,8,600);
 			}
 		}
 	}

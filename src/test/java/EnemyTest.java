@@ -19,7 +19,7 @@ public class EnemyTest extends IdleGame {
         p.energy = p.maxEnergy;
         game.ready = false;
         game.score = 0;
-        for (Hazard shot : game.po) {
+        for (Hazard shot : game.hazards) {
             shot.active = false;
         }
     }
@@ -63,7 +63,7 @@ public class EnemyTest extends IdleGame {
             waves.update(p, game);
         }
         boolean fire = false, wave = false;
-        for (Hazard shot : game.po) {
+        for (Hazard shot : game.hazards) {
             fire |= shot.active && shot.kind == 1 && shot.damage == thrower.attackPower;
             wave |= shot.active && shot.kind == 2 && shot.damage == waves.attackPower;
         }

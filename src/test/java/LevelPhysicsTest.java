@@ -22,7 +22,7 @@ public class LevelPhysicsTest extends IdleGame {
     /** One frame of play, as the canvas runs it. */
     void frame() {
         if (p.jumpFrame == -99 || p.jumpFrame == 5) {
-            p.rising = !game.m.attachToGround(p, game.blocks, game.doors);
+            p.rising = !game.m.attachToGround(p, game.blocks, game.patrols);
         }
         p.update();
         p.handleInput();
@@ -51,7 +51,7 @@ public class LevelPhysicsTest extends IdleGame {
     public void heroLandsOnAnotherFloorFoundBySearching() {
         p.posX = 350;
         p.applyPose();
-        assertTrue(game.m.attachToGround(p, game.blocks, game.doors));
+        assertTrue(game.m.attachToGround(p, game.blocks, game.patrols));
         assertEquals(1, p.idle);
     }
 
@@ -59,14 +59,14 @@ public class LevelPhysicsTest extends IdleGame {
     public void liftHoldsTheHeroOverThePitAndCarriesHim() {
         p.posX = 245;
         p.applyPose();
-        assertTrue(game.m.attachToGround(p, game.blocks, game.doors));
+        assertTrue(game.m.attachToGround(p, game.blocks, game.patrols));
         assertEquals(0, p.groundMarker);
-        game.doors[0].move(p);
+        game.patrols[0].move(p);
         assertEquals(249, p.posX);
 
-        game.doors[0].x = 120;
+        game.patrols[0].x = 120;
         p.groundMarker = -1;
-        assertFalse(game.m.attachToGround(p, game.blocks, game.doors));
+        assertFalse(game.m.attachToGround(p, game.blocks, game.patrols));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class LevelPhysicsTest extends IdleGame {
         p.jumpFrame = -99;
         p.posY = 250;
         assertFalse(game.m.isPathClear(140, p));
-        game.items[0].passable = true;
+        game.doors[0].passable = true;
         assertTrue(game.m.isPathClear(140, p));
     }
 

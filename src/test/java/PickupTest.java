@@ -27,7 +27,7 @@ public class PickupTest extends IdleGame {
     }
 
     boolean collect(int pickup) {
-        Pickup item = game.effects[pickup];
+        Pickup item = game.pickups[pickup];
         p.posX = item.x;
         p.applyPose();
         return item.collect(p);
@@ -36,16 +36,16 @@ public class PickupTest extends IdleGame {
     @Test
     public void keyOpensItsDoorAndSwitchShutsIt() {
         assertTrue(collect(0));
-        assertTrue(game.items[0].passable);
+        assertTrue(game.doors[0].passable);
         assertFalse(collect(0));
         assertTrue(collect(1));
-        assertFalse(game.items[0].passable);
+        assertFalse(game.doors[0].passable);
     }
 
     @Test
     public void goalIsRefusedUntilTheBossDiesThenClearsTheStage() {
         collect(2);
-        assertTrue(game.effects[2].active);
+        assertTrue(game.pickups[2].active);
         assertEquals(8, CastleCanvas.logoIntro);
         game.ready = true;
         p.energy = 321;
@@ -88,7 +88,7 @@ public class PickupTest extends IdleGame {
         collect(6);
         assertArrayEquals(new int[] {0, 1, -1}, p.items);
         p.items = new int[] {0, 0, 0};
-        game.effects[6].active = true;
+        game.pickups[6].active = true;
         collect(6);
         assertArrayEquals(new int[] {0, 0, 1}, p.items);
     }

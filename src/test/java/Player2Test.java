@@ -100,9 +100,9 @@ public class Player2Test extends IdleGame {
         for (int i = 0; i < 10; i++) {
             p.update();
         }
-        assertTrue(game.sd[0].active && game.sd[1].active);
-        assertEquals(8192, game.sd[1].direction);
-        assertEquals(600, game.sd[0].damage);
+        assertTrue(game.magicShots[0].active && game.magicShots[1].active);
+        assertEquals(8192, game.magicShots[1].direction);
+        assertEquals(600, game.magicShots[0].damage);
 
         p.specialFrame = -99;
         p.items[0] = -1;

@@ -12,7 +12,7 @@ public class StageTest {
         CastleCanvas game = Phone.startToMenu();
         Phone.newGame();
         Player2 p = game.p;
-        Door door = game.items[1], bars = game.items[0];
+        Door door = game.doors[1], bars = game.doors[0];
         assertFalse(door.passable);
 
         Phone.runTo(220);

@@ -16,14 +16,14 @@ public class TrapsTest extends IdleGame {
         p.reset();
         game.scrollX = 0;
         game.scrollY = 82;
-        for (Hazard shot : game.po) {
+        for (Hazard shot : game.hazards) {
             shot.active = false;
         }
     }
 
     @Test
     public void crusherHurtsOnlyWhenItComesDown() {
-        Platform crusher = game.bullets[0];
+        Platform crusher = game.platforms[0];
         standAt(105);
         assertEquals(0, crusher.collide(p));
         while (crusher.phase != 44) {
@@ -38,7 +38,7 @@ public class TrapsTest extends IdleGame {
 
     @Test
     public void swingingWeightHitsAtTheBottomOfItsSwing() {
-        Coin weight = game.pickups[0];
+        Coin weight = game.coins[0];
         standAt(392);
         weight.advance();
         assertEquals(0, weight.checkCollision(p));
@@ -54,12 +54,12 @@ public class TrapsTest extends IdleGame {
         for (int i = 0; i < 10; i++) {
             shooter.update(game);
         }
-        assertFalse(game.po[0].active);
+        assertFalse(game.hazards[0].active);
         game.scrollX = 500;
         for (int i = 0; i < 10; i++) {
             shooter.update(game);
         }
-        Hazard arrow = game.po[0];
+        Hazard arrow = game.hazards[0];
         assertTrue(arrow.active);
         assertEquals(0, arrow.kind);
         assertEquals(8192, arrow.direction);
@@ -68,7 +68,7 @@ public class TrapsTest extends IdleGame {
 
     @Test
     public void shotHurtsOnceAndStopsAtAClosedDoor() {
-        Hazard arrow = game.po[0];
+        Hazard arrow = game.hazards[0];
         arrow.activate(200, 222, 0, 8192, 10, 13);
         standAt(195);
         assertEquals(13, arrow.collidePlayer(p));
@@ -83,7 +83,7 @@ public class TrapsTest extends IdleGame {
 
     @Test
     public void hangingLiftSinksUnderTheHeroAndRisesBack() {
-        Patrol lift = game.doors[0];
+        Patrol lift = game.patrols[0];
         standAt(795);
         p.posY = 243;
         lift.move(p);
@@ -97,7 +97,7 @@ public class TrapsTest extends IdleGame {
 
     @Test
     public void movingLiftCarriesTheHeroAndTurnsAtItsEnds() {
-        Patrol lift = game.doors[1];
+        Patrol lift = game.patrols[1];
         standAt(1000);
         lift.move(p);
         assertEquals(1004, p.posX);
