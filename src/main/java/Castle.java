@@ -41,7 +41,7 @@ public class Castle extends MIDlet implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         if (command == backCommand) {
             aboutForm = null;
-            CastleCanvas.logoIntro = 4;
+            CastleCanvas.screen = 4;
             display.setCurrent(game);
         }
     }

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 public class CastleCanvas extends FullCanvas implements Runnable{
- static int logoIntro = 1;
- static int menuState = 3;
+ static int screen = 1;
+ static int resumeScreen = 3;
  Renderer r = new Renderer(this);
  LevelPhysics m = new LevelPhysics(this);
  Player2 p = new Player2(this);
@@ -32,7 +32,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  SoundPlayer sound = new SoundPlayer();
  int scrollX = 0;
  int scrollY = 0;
- int kCount = 0;
+ int dashCount = 0;
 
  int timer = 0;
  int hiScore = 0;
@@ -41,8 +41,8 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  //index of current selected menu option
  int sel = 1;
  int stage = 0;
- boolean rw = false;
- boolean ready = false;
+ boolean gameRunning = false;
+ boolean exitOpen = false;
  Thread t;
  MIDlet m_parent;
  int delay = 0;
@@ -58,7 +58,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    hazards[k] = new Hazard();
   magicShots[0] = new Hazard();
   magicShots[1] = new Hazard();
-  logoIntro = 0;
+  screen = 0;
   scheduleRepaint();
  }
 
@@ -106,25 +106,25 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  //draws the screen for the current state on each repaint
  public void paint(Graphics g){
   r.initDirectGraphics(g);
-  switch(logoIntro){
+  switch(screen){
   case 0:
    delay = 0;
    loadGame();
    r.initDirectGraphics(g);
-   logoIntro = 1;
+   screen = 1;
    break;
   case 1:
    r.drawSplash(g);
-   logoIntro = 2;
+   screen = 2;
    break;
   case 2:
    r.loadImages();
-   logoIntro = 3;
+   screen = 3;
    sound.playTrack(0);
    break;
   case 3:
    if(r.drawTitleAnimation(g)){
-    logoIntro = 4;
+    screen = 4;
 
    }
    break;
@@ -226,22 +226,22 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    p.drawX = sxx;
    //dashFrame is reset after three frames
    if(p.dashFrame==1){
-    kCount++;
+    dashCount++;
 
    }
-   if(kCount==3){
-    kCount=0;
+   if(dashCount==3){
+    dashCount=0;
     p.dashFrame = -99;
    }
    if(m.handleFall())
-    logoIntro = 9;
+    screen = 9;
    break;
   case 6:
    g.setColor(255,255,255);
    g.fillRect(0, 0, 176, 208);
    g.setColor(0,0,0);
    g.drawString("Please Wait.....", 88,50,Graphics.HCENTER|Graphics.TOP);
-   logoIntro = 7;
+   screen = 7;
    break;
   case 7:
    ((Castle)m_parent).destroyApp(true);
@@ -250,9 +250,9 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    if(r.fadeTimer<=11)
     drawLevel(g);
    if(r.drawGameOver(g)){
-    rw = false;
+    gameRunning = false;
     sel = 1;
-    logoIntro = 4;
+    screen = 4;
     if(score>hiScore)
      hiScore = score;
    }
@@ -265,7 +265,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    if(r.drawStageClear(g)){
     selectedLevel = selectedLevel+1;
     m.resetPartial();
-    logoIntro = 5;
+    screen = 5;
    }
    break;
   case 12:
@@ -273,20 +273,20 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    break;
   case 13:
    drawLevel(g);
-   if(r.drawDialogue(g, p.shield, Pickup.hitCount)){
-    logoIntro = 5;
+   if(r.drawDialogue(g, p.shield, Pickup.popupStep)){
+    screen = 5;
    }else{
-    Pickup.hitCount++;
+    Pickup.popupStep++;
    }
 
    break;
   case 14:
    drawLevel(g);
-   r.drawBonusPopup(g, Pickup.hitCount, p.lives);
-   Pickup.hitCount++;
-   if(Pickup.hitCount>=20){
-    Pickup.hitCount=0;
-    logoIntro = 5;
+   r.drawBonusPopup(g, Pickup.popupStep, p.lives);
+   Pickup.popupStep++;
+   if(Pickup.popupStep>=20){
+    Pickup.popupStep=0;
+    screen = 5;
    }
    break;
   case 15:
@@ -299,9 +299,9 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    timer++;
    r.drawEnding(g,timer);
    if(timer>80){
-    rw = false;
+    gameRunning = false;
     sel = 1;
-    logoIntro = 4;
+    screen = 4;
     if(score>hiScore)
      hiScore = score;
    }
@@ -394,13 +394,13 @@ public class CastleCanvas extends FullCanvas implements Runnable{
 
   }
   int gameAction = getGameAction(keyCode);
-  switch(logoIntro){
+  switch(screen){
  
   //menu screen is currently active
   case 4:
    if(gameAction == Canvas.UP){
     sel = sel-1;
-    if(rw){
+    if(gameRunning){
      if(sel <0){
       sel = 5;
      }
@@ -413,7 +413,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    }else if(gameAction == Canvas.DOWN){
     sel = sel+1;
     if(sel>5){
-     if(rw){
+     if(gameRunning){
       sel = 0;
      }else{
       sel = 1;
@@ -425,12 +425,12 @@ public class CastleCanvas extends FullCanvas implements Runnable{
     switch(sel){
     case 1:
      //new game has started
-     logoIntro = 10;
+     screen = 10;
      for(int s2 = 0;s2<hazards.length;s2++)
       hazards[s2].active = false;
      break;
     case 2:
-     logoIntro = 16;
+     screen = 16;
      //help option is choosen
      break;
     case 3:
@@ -440,29 +440,29 @@ public class CastleCanvas extends FullCanvas implements Runnable{
      }
      break;
     case 4:
-     logoIntro = 15;
+     screen = 15;
      break;
     case 5:
      ((Castle)this.m_parent).showAbout();
      break;
     case 0:
-     if(rw)
-      logoIntro = menuState;
+     if(gameRunning)
+      screen = resumeScreen;
      break;
     }
    }
    if(keyCode==-7){
-    logoIntro = 6;
+    screen = 6;
    }
    break;
   case 5:
    handleKey(keyCode);
    if(keyCode==-7){
-    menuState = logoIntro;
-    logoIntro = 4;
+    resumeScreen = screen;
+    screen = 4;
     sel = 0;
    }else if(keyCode== -6){
-    logoIntro = 12;
+    screen = 12;
    }
    break;
   case 10:
@@ -482,11 +482,11 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    if(keyCode==-6||gameAction==Canvas.FIRE){
     selectedLevel = stage;
     m.reset();
-    logoIntro = 5;
-    rw = true;
+    screen = 5;
+    gameRunning = true;
 
    }else if(keyCode == -7)
-    logoIntro = 4;
+    screen = 4;
    break;
   case 12:
    p.attackFrame = -99;
@@ -513,18 +513,18 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    }
    p.setSceneLayout();
    if(keyCode==-7){
-    logoIntro = 5;
+    screen = 5;
    }
    break;
   //high score window is currently active
   case 15:
    if(keyCode==-7){
-    logoIntro = 4;
+    screen = 4;
    }
    break;
   case 16:
    if(keyCode==-7){
-    logoIntro = 4;
+    screen = 4;
    }
    //key map window is currently active
    break;
@@ -534,7 +534,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
 
  public void keyReleased(int keyCode){
   int gameAction = getGameAction(keyCode);
-  switch(logoIntro){
+  switch(screen){
   case 5:
    p.input = 0;
    break;
@@ -582,9 +582,9 @@ public class CastleCanvas extends FullCanvas implements Runnable{
 
  //pauses to the menu when the canvas is hidden during play
  public void hideNotify() {
-  if(logoIntro==5){
-   menuState = 5;
-   logoIntro = 4;
+  if(screen==5){
+   resumeScreen = 5;
+   screen = 4;
    sel = 0;
   }
  }

@@ -129,7 +129,7 @@ public class Enemy {
                     deathTimer = -99;
                     alive = false;
                     if (bonusFlag) {
-                        g.ready = true;
+                        g.exitOpen = true;
                     }
                     p.addExperience(reward);
                     g.score += scoreBonus;

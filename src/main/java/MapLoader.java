@@ -22,9 +22,9 @@ public class MapLoader {
 		canvas.tileRange[0]=0;canvas.tileRange[1]=17;
 		canvas.platformRange[0]=0;canvas.platformRange[1]=17;
 		
-		canvas.ready=true;
+		canvas.exitOpen=true;
 		
-		if (level==0 || level==1 || level==2 || level==5 || level==6 || level==7) canvas.ready=false; 
+		if (level==0 || level==1 || level==2 || level==5 || level==6 || level==7) canvas.exitOpen=false; 
 		
 		loadResource("/map"+(level % 8));
 		sortTiles(canvas.tiles);

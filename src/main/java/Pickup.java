@@ -1,7 +1,7 @@
 public class Pickup {
 
     int x = 30, y = 146, w = 17, h = 30, type = 0;
-    static int hitCount = 0;
+    static int popupStep = 0;
     int direction = 0, index = 0, amount = 0;
     CastleCanvas game;
     boolean active = true;
@@ -22,7 +22,7 @@ public class Pickup {
         index = arrayIndex;
         direction = ad;
         game = gameCanvas;
-        hitCount = 0;
+        popupStep = 0;
     }
 
     public boolean collect(Player2 player) {
@@ -43,26 +43,26 @@ public class Pickup {
             if (type == 2) {
                 game.doors[index].passable = false;
             } else if (type == 1) {
-                if (game.ready) {
+                if (game.exitOpen) {
                     game.score += 1000 * game.selectedLevel + game.p.energy;
                     if (game.score > 99999) {
                         game.score = 99999;
                     }
                     if (game.selectedLevel >= 7) {
-                        CastleCanvas.logoIntro = 17;
+                        CastleCanvas.screen = 17;
                     } else {
                         game.unlocked[game.selectedLevel + 1] = true;
-                        CastleCanvas.logoIntro = 11;
+                        CastleCanvas.screen = 11;
                     }
                 } else {
                     active = true;
                 }
             } else if (type == 3) {
-                hitCount = 0;
+                popupStep = 0;
                 player.shield = index;
-                CastleCanvas.logoIntro = 13;
+                CastleCanvas.screen = 13;
             } else if (type == 4) {
-                hitCount = 0;
+                popupStep = 0;
                 game.sound.playTrack(3);
                 player.lives = amount;
                 if (amount == -1) {
@@ -81,7 +81,7 @@ public class Pickup {
                         player.items[2] = amount - 5;
                     }
                 }
-                CastleCanvas.logoIntro = 14;
+                CastleCanvas.screen = 14;
             }
             return true;
         }

@@ -1344,7 +1344,7 @@ public class Renderer {
       }
 
       // without a running game the "CONTINUE" entry is pushed off screen
-      if (!this.game.rw) {
+      if (!this.game.gameRunning) {
          for(int i = rows.length - 1; i > 0; --i) {
             rows[i] = rows[i - 1];
          }

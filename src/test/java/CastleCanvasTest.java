@@ -16,32 +16,32 @@ public class CastleCanvasTest extends IdleGame {
     @Test
     public void menuWrapsPastContinueOnlyWhileAGameRuns() {
         int up = Phone.code(Canvas.UP), down = Phone.code(Canvas.DOWN);
-        game.rw = false;
+        game.gameRunning = false;
         game.sel = 1;
-        CastleCanvas.logoIntro = 4;
+        CastleCanvas.screen = 4;
         keyTo(up, () -> game.sel == 5);
         keyTo(down, () -> game.sel == 1);
-        game.rw = true;
+        game.gameRunning = true;
         keyTo(up, () -> game.sel == 0);
         keyTo(up, () -> game.sel == 5);
         keyTo(down, () -> game.sel == 0);
-        CastleCanvas.logoIntro = 8;
+        CastleCanvas.screen = 8;
     }
 
     @Test
     public void stageSelectMovesOnlyAmongUnlockedStages() {
         game.unlocked = new boolean[] {true, false, true, false, false, false, false, false};
         game.stage = 0;
-        CastleCanvas.logoIntro = 10;
+        CastleCanvas.screen = 10;
         Phone.key(Phone.code(Canvas.DOWN));
-        keyTo(Phone.SOFT_RIGHT, () -> CastleCanvas.logoIntro == 4);
+        keyTo(Phone.SOFT_RIGHT, () -> CastleCanvas.screen == 4);
         assertEquals(0, game.stage);
         game.unlocked[1] = true;
-        CastleCanvas.logoIntro = 10;
+        CastleCanvas.screen = 10;
         keyTo(Phone.code(Canvas.DOWN), () -> game.stage == 1);
         keyTo(Phone.code(Canvas.DOWN), () -> game.stage == 2);
         keyTo(Phone.code(Canvas.UP), () -> game.stage == 1);
-        CastleCanvas.logoIntro = 8;
+        CastleCanvas.screen = 8;
     }
 
     @Test
@@ -49,13 +49,13 @@ public class CastleCanvasTest extends IdleGame {
         Player2 p = game.p;
         p.flags = new boolean[] {true, false, false, true};
         p.variant = 0;
-        CastleCanvas.logoIntro = 12;
+        CastleCanvas.screen = 12;
         keyTo(Phone.code(Canvas.RIGHT), () -> p.variant == 3);
         assertEquals(158 + p.levelBonus, p.hudOffset);
         keyTo(Phone.code(Canvas.RIGHT), () -> p.variant == 0);
         keyTo(Phone.code(Canvas.LEFT), () -> p.variant == 3);
         keyTo(Phone.code(Canvas.LEFT), () -> p.variant == 0);
-        CastleCanvas.logoIntro = 8;
+        CastleCanvas.screen = 8;
     }
 
     @Test
@@ -72,9 +72,9 @@ public class CastleCanvasTest extends IdleGame {
     public void stageClearLoadsTheNextStage() {
         game.selectedLevel = 2;
         game.mapLoad.loadMap(2);
-        CastleCanvas.logoIntro = 11;
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
-        CastleCanvas.logoIntro = 8;
+        CastleCanvas.screen = 11;
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
+        CastleCanvas.screen = 8;
         assertEquals(3, game.selectedLevel);
         assertEquals(500, game.blocks[1].x);
     }
@@ -84,12 +84,12 @@ public class CastleCanvasTest extends IdleGame {
         game.mapLoad.loadMap(7);
         game.hiScore = 100;
         game.score = 9000;
-        game.rw = true;
-        CastleCanvas.logoIntro = 17;
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
-        CastleCanvas.logoIntro = 8;
+        game.gameRunning = true;
+        CastleCanvas.screen = 17;
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
+        CastleCanvas.screen = 8;
         assertEquals(9000, game.hiScore);
-        assertEquals(false, game.rw);
+        assertEquals(false, game.gameRunning);
         assertEquals(1, game.sel);
     }
 }

@@ -17,7 +17,7 @@ public class EnemyTest extends IdleGame {
                 NONE, NONE, NONE, NONE);
         p.reset();
         p.energy = p.maxEnergy;
-        game.ready = false;
+        game.exitOpen = false;
         game.score = 0;
         for (Hazard shot : game.hazards) {
             shot.active = false;
@@ -88,7 +88,7 @@ public class EnemyTest extends IdleGame {
         assertFalse(enemy.alive);
         assertEquals(experience + 10, p.experience + 100 * p.level);
         assertEquals(50, game.score);
-        assertFalse(game.ready);
+        assertFalse(game.exitOpen);
     }
 
     @Test
@@ -107,6 +107,6 @@ public class EnemyTest extends IdleGame {
             boss.update(p, game);
         }
         assertFalse(boss.alive);
-        assertTrue(game.ready);
+        assertTrue(game.exitOpen);
     }
 }

@@ -36,10 +36,10 @@ public class MapLoaderTest extends IdleGame {
     @Test
     public void stagesWithABossStartWithTheGoalShut() {
         game.mapLoad.loadMap(3);
-        assertTrue(game.ready);
+        assertTrue(game.exitOpen);
         assertEquals(0, game.blocks[0].x);
         game.mapLoad.loadMap(5);
-        assertFalse(game.ready);
+        assertFalse(game.exitOpen);
         boolean boss = false;
         for (Enemy enemy : game.e) {
             boss |= enemy.bonusFlag;

@@ -46,9 +46,9 @@ public class MenuTest {
         Phone.waitFor(() -> game.sel == 5);
         Phone.select(2);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 16);
+        Phone.waitFor(() -> CastleCanvas.screen == 16);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
     }
 
     @Test
@@ -68,18 +68,18 @@ public class MenuTest {
     public void job12HighScoreScreen() {
         Phone.select(4);
         Phone.key(Phone.code(Canvas.FIRE));
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 15);
+        Phone.waitFor(() -> CastleCanvas.screen == 15);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
     }
 
     @Test
     public void job13InstructionsScreen() {
         Phone.select(2);
         Phone.key(Phone.code(Canvas.FIRE));
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 16);
+        Phone.waitFor(() -> CastleCanvas.screen == 16);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
     }
 
     @Test
@@ -91,6 +91,6 @@ public class MenuTest {
         assertEquals("About", display.getCurrent().getTitle());
         Phone.display().commandAction(Phone.midlet.backCommand, display.getCurrent());
         Phone.waitFor(() -> display.getCurrent() == game);
-        assertEquals(4, CastleCanvas.logoIntro);
+        assertEquals(4, CastleCanvas.screen);
     }
 }

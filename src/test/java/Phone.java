@@ -49,7 +49,7 @@ class Phone {
     /** Starts the game and waits for the main menu. */
     static CastleCanvas startToMenu() {
         start();
-        waitFor(() -> CastleCanvas.logoIntro == 4);
+        waitFor(() -> CastleCanvas.screen == 4);
         return game;
     }
 
@@ -61,7 +61,7 @@ class Phone {
         start();
         // the title's first frame: the images are loaded and the title music has started
         waitFor(() -> game.r.frameTick > 0);
-        CastleCanvas.logoIntro = 8;
+        CastleCanvas.screen = 8;
         return game;
     }
 
@@ -113,21 +113,21 @@ class Phone {
 
     /** From the menu or from play, starts a new game on the first stage. */
     static void newGame() {
-        if (CastleCanvas.logoIntro == 5) {
+        if (CastleCanvas.screen == 5) {
             key(SOFT_RIGHT);
-            waitFor(() -> CastleCanvas.logoIntro == 4);
+            waitFor(() -> CastleCanvas.screen == 4);
         }
         select(1);
         key(code(Canvas.FIRE));
-        waitFor(() -> CastleCanvas.logoIntro == 10);
+        waitFor(() -> CastleCanvas.screen == 10);
         key(code(Canvas.FIRE));
-        waitFor(() -> CastleCanvas.logoIntro == 5);
+        waitFor(() -> CastleCanvas.screen == 5);
     }
 
     /** Runs right until the hero stands at x or beyond, then stops. */
     static void runTo(int x) {
         press(code(Canvas.RIGHT));
-        waitFor(() -> game.p.posX >= x || CastleCanvas.logoIntro != 5);
+        waitFor(() -> game.p.posX >= x || CastleCanvas.screen != 5);
         release(code(Canvas.RIGHT));
     }
 
@@ -157,7 +157,7 @@ class Phone {
         long end = System.currentTimeMillis() + 90000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the game never reached the awaited state (screen " + CastleCanvas.logoIntro + ")");
+                throw new AssertionError("the game never reached the awaited state (screen " + CastleCanvas.screen + ")");
             }
             try {
                 Thread.sleep(5);

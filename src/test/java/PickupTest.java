@@ -19,11 +19,11 @@ public class PickupTest extends IdleGame {
                 Phone.lines("1,1000,56,30,194,false"), NONE, NONE);
         p.reset();
         p.posY = 250;
-        game.ready = false;
+        game.exitOpen = false;
         game.score = 0;
         game.selectedLevel = 2;
         game.unlocked[3] = false;
-        CastleCanvas.logoIntro = 8;
+        CastleCanvas.screen = 8;
     }
 
     boolean collect(int pickup) {
@@ -46,11 +46,11 @@ public class PickupTest extends IdleGame {
     public void goalIsRefusedUntilTheBossDiesThenClearsTheStage() {
         collect(2);
         assertTrue(game.pickups[2].active);
-        assertEquals(8, CastleCanvas.logoIntro);
-        game.ready = true;
+        assertEquals(8, CastleCanvas.screen);
+        game.exitOpen = true;
         p.energy = 321;
         collect(2);
-        assertEquals(11, CastleCanvas.logoIntro);
+        assertEquals(11, CastleCanvas.screen);
         assertTrue(game.unlocked[3]);
         assertEquals(2321, game.score);
     }
@@ -58,18 +58,18 @@ public class PickupTest extends IdleGame {
     @Test
     public void goalOfTheEighthStageShowsTheEnding() {
         game.selectedLevel = 7;
-        game.ready = true;
+        game.exitOpen = true;
         collect(2);
-        assertEquals(17, CastleCanvas.logoIntro);
+        assertEquals(17, CastleCanvas.screen);
     }
 
     @Test
     public void speakerShowsItsDialogue() {
-        Pickup.hitCount = 9;
+        Pickup.popupStep = 9;
         collect(3);
-        assertEquals(13, CastleCanvas.logoIntro);
+        assertEquals(13, CastleCanvas.screen);
         assertEquals(2, p.shield);
-        assertEquals(0, Pickup.hitCount);
+        assertEquals(0, Pickup.popupStep);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class PickupTest extends IdleGame {
         p.flags[2] = false;
         collect(4);
         assertTrue(p.flags[2]);
-        assertEquals(14, CastleCanvas.logoIntro);
+        assertEquals(14, CastleCanvas.screen);
         Phone.waitFor(() -> game.sound.currentId == 3);
 
         p.energy = 10;

@@ -22,22 +22,22 @@ public class PlayTest {
 
     @Test
     public void job03NewGameAndStageSelect() {
-        if (CastleCanvas.logoIntro == 5) {
+        if (CastleCanvas.screen == 5) {
             Phone.key(Phone.SOFT_RIGHT);
-            Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+            Phone.waitFor(() -> CastleCanvas.screen == 4);
         }
         Phone.select(1);
         Phone.key(Phone.code(Canvas.FIRE));
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 10);
+        Phone.waitFor(() -> CastleCanvas.screen == 10);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 10);
+        Phone.waitFor(() -> CastleCanvas.screen == 10);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
         assertEquals(0, game.selectedLevel);
-        assertTrue(game.rw);
-        assertFalse(game.ready);
+        assertTrue(game.gameRunning);
+        assertFalse(game.exitOpen);
         assertEquals(2, game.e.length);
         assertTrue(game.e[1].bonusFlag);
     }
@@ -84,7 +84,7 @@ public class PlayTest {
         Phone.fight(enemy);
         assertEquals(experience + 10, game.p.experience + 100 * game.p.level);
         assertEquals(50, game.score);
-        assertFalse(game.ready);
+        assertFalse(game.exitOpen);
     }
 
     @Test
@@ -93,8 +93,8 @@ public class PlayTest {
         Phone.runTo(300);
         Phone.fight(game.e[0]);
         Phone.runTo(700);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 9);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+        Phone.waitFor(() -> CastleCanvas.screen == 9);
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
         assertEquals(50, game.hiScore);
         assertEquals(1, game.sel);
     }
@@ -105,18 +105,18 @@ public class PlayTest {
         Phone.runTo(60);
         int x = game.p.posX;
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
         assertEquals(0, game.sel);
         Phone.key(Phone.code(Canvas.FIRE));
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
         assertEquals(x, game.p.posX);
 
         Display display = Display.getDisplay(Phone.midlet);
         display.setCurrent(new Form("Call"));
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
         display.setCurrent(game);
         Phone.key(Phone.code(Canvas.FIRE));
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
         assertSame(game, display.getCurrent());
     }
 
@@ -126,9 +126,9 @@ public class PlayTest {
         Player2 p = game.p;
         Phone.runTo(340);
         Phone.waitFor(() -> p.flags[1]);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
         Phone.key(Phone.SOFT_LEFT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 12);
+        Phone.waitFor(() -> CastleCanvas.screen == 12);
         Phone.key(Phone.code(Canvas.RIGHT));
         Phone.waitFor(() -> p.variant == 1);
         assertEquals(124 + p.levelBonus, p.hudOffset);
@@ -138,6 +138,6 @@ public class PlayTest {
         Phone.key(Phone.code(Canvas.LEFT));
         Phone.waitFor(() -> p.variant == 1);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
     }
 }

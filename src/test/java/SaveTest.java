@@ -15,12 +15,12 @@ public class SaveTest {
         Phone.newGame();
         Phone.runTo(340);
         Phone.waitFor(() -> game.p.flags[1]);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
         Phone.fight(game.e[0]);
         int level = game.p.level, experience = game.p.experience, maxEnergy = game.p.maxEnergy;
         int[] items = game.p.items.clone();
         Phone.runTo(700);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 4);
+        Phone.waitFor(() -> CastleCanvas.screen == 4);
         Phone.select(3);
         Phone.key(Phone.code(Canvas.FIRE));
         Phone.waitFor(() -> !SoundPlayer.enabled);
@@ -28,12 +28,12 @@ public class SaveTest {
 
         Phone.key(Phone.SOFT_RIGHT);
         // "Please Wait" (6) shows for one frame before the game is destroyed (7)
-        Phone.waitFor(() -> CastleCanvas.logoIntro >= 6);
+        Phone.waitFor(() -> CastleCanvas.screen >= 6);
         Phone.waitFor(() -> org.microemu.MIDletBridge.getCurrentMIDlet() != Phone.midlet);
 
         SoundPlayer.enabled = true;
         CastleCanvas again = Phone.restart();
-        Phone.waitFor(() -> CastleCanvas.logoIntro >= 2);
+        Phone.waitFor(() -> CastleCanvas.screen >= 2);
         assertEquals(50, again.hiScore);
         assertFalse(SoundPlayer.enabled);
         assertEquals(level, again.p.level);

@@ -18,9 +18,9 @@ public class StageTest {
         Phone.runTo(220);
         Phone.waitFor(() -> door.passable);
         Phone.runTo(340);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 14);
+        Phone.waitFor(() -> CastleCanvas.screen == 14);
         assertTrue(p.flags[1]);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
         Phone.fight(game.e[0]);
         Phone.runTo(560);
         Phone.jumpRight();
@@ -28,20 +28,20 @@ public class StageTest {
         assertEquals(250, p.posY);
 
         Phone.runTo(940);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 13);
+        Phone.waitFor(() -> CastleCanvas.screen == 13);
         assertEquals(0, p.shield);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
         Phone.runTo(960);
         Phone.waitFor(() -> !bars.passable);
 
         // the boss stands between the hero and the goal
         Enemy boss = game.e[1];
         Phone.fight(boss);
-        Phone.waitFor(() -> game.ready);
+        Phone.waitFor(() -> game.exitOpen);
         Phone.runTo(1200);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 11);
+        Phone.waitFor(() -> CastleCanvas.screen == 11);
         assertTrue(game.unlocked[1]);
-        Phone.waitFor(() -> CastleCanvas.logoIntro == 5);
+        Phone.waitFor(() -> CastleCanvas.screen == 5);
         assertEquals(1, game.selectedLevel);
         assertEquals(3, game.e.length);
         assertEquals(0, p.posX);
