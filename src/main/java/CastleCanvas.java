@@ -141,9 +141,9 @@ public class CastleCanvas extends FullCanvas implements Runnable{
     r.drawBackgroundItem(tiles[k], g,m.shakeDir);
    if(p.jumpFrame==-99||p.jumpFrame==5){
     if(m.attachToGround(p, blocks, patrols))
-     p.rising = false;
+     p.airborne = false;
     else
-     p.rising = true;
+     p.airborne = true;
    }
    p.update();
    for(int k = 0;k< blocks.length;k++)
@@ -273,7 +273,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    break;
   case 13:
    drawLevel(g);
-   if(r.drawDialogue(g, p.shield, Pickup.popupStep)){
+   if(r.drawDialogue(g, p.bossDialogue, Pickup.popupStep)){
     screen = 5;
    }else{
     Pickup.popupStep++;
@@ -282,7 +282,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    break;
   case 14:
    drawLevel(g);
-   r.drawBonusPopup(g, Pickup.popupStep, p.lives);
+   r.drawBonusPopup(g, Pickup.popupStep, p.bonus);
    Pickup.popupStep++;
    if(Pickup.popupStep>=20){
     Pickup.popupStep=0;
@@ -363,7 +363,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
   }else if(keyParsed == RIGHT&& keyCode!=54){
    p.input = 2;
   }else if(keyCode==49||keyCode==51){
-   if(p.jumpFrame!=-99||p.rising){
+   if(p.jumpFrame!=-99||p.airborne){
     if(keyCode==49){
      p.input = 1;
     }else if(keyCode == 51){
@@ -492,26 +492,26 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    p.attackFrame = -99;
    //status screen is currently active
    if(gameAction == Canvas.RIGHT){
-    if(p.flags[(p.variant+1)%4]){
-     p.variant = (p.variant+1)%4;
+    if(p.weapons[(p.weapon+1)%4]){
+     p.weapon = (p.weapon+1)%4;
     }else{
-     p.variant = (p.variant+1)%4;
-     while(!p.flags[p.variant]){
-      p.variant = (p.variant+1)%4;
+     p.weapon = (p.weapon+1)%4;
+     while(!p.weapons[p.weapon]){
+      p.weapon = (p.weapon+1)%4;
      }
     }
 
    }else if (gameAction == Canvas.LEFT){
-    if(p.flags[(p.variant+3)%4]){
-     p.variant = (p.variant+3)%4;
+    if(p.weapons[(p.weapon+3)%4]){
+     p.weapon = (p.weapon+3)%4;
     }else{
-     p.variant = (p.variant+3)%4;
-     while(!p.flags[p.variant]){
-      p.variant = (p.variant+3)%4;
+     p.weapon = (p.weapon+3)%4;
+     while(!p.weapons[p.weapon]){
+      p.weapon = (p.weapon+3)%4;
      }
     }
    }
-   p.setSceneLayout();
+   p.applyWeaponStats();
    if(keyCode==-7){
     screen = 5;
    }

@@ -830,7 +830,7 @@ public class Enemy {
             width,
             height
         ) && alive) {
-            takeDamage(p.hudOffset);
+            takeDamage(p.strength);
         }
 
         if (LevelPhysics.rectsOverlap(

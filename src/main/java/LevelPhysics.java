@@ -15,7 +15,7 @@ public class LevelPhysics {
         this.game.mapLoad.loadMap(this.game.selectedLevel);
         this.game.p.refillEnergy();
         this.game.p.reset();
-        this.game.p.setSceneLayout();
+        this.game.p.applyWeaponStats();
         this.game.score = 0;
         this.game.scrollX = 0;
         this.game.scrollY = 0;
@@ -29,18 +29,18 @@ public class LevelPhysics {
     }
 
     public boolean attachToGround(Player2 player, DamageZone[] zones, Patrol[] patrols) {
-        if (zones[player.idle].overlaps(player)) {
-            player.posY = zones[player.idle].y;
+        if (zones[player.floorIndex].overlaps(player)) {
+            player.posY = zones[player.floorIndex].y;
             return true;
         } else {
             // search outward from the current zone in both directions
-            int below = player.idle - 1;
-            int above = player.idle + 1;
+            int below = player.floorIndex - 1;
+            int above = player.floorIndex + 1;
             while (below >= 0 || above < zones.length) {
                 if (below >= 0) {
                     if (zones[below].overlaps(player)) {
                         player.posY = zones[below].y;
-                        player.idle = below;
+                        player.floorIndex = below;
                         player.jumpFrame = -99;
                         return true;
                     }
@@ -49,15 +49,15 @@ public class LevelPhysics {
                 if (above < zones.length) {
                     if (zones[above].overlaps(player)) {
                         player.posY = zones[above].y;
-                        player.idle = above;
+                        player.floorIndex = above;
                         player.jumpFrame = -99;
                         return true;
                     }
                     above++;
                 }
             }
-            if (player.groundMarker != -1) {
-                if (patrols[player.groundMarker].hits(player)) {
+            if (player.patrolIndex != -1) {
+                if (patrols[player.patrolIndex].hits(player)) {
                     return true;
                 }
             } else {
@@ -65,13 +65,13 @@ public class LevelPhysics {
                     if (patrols[index].hits(player)) {
                         player.posY = patrols[index].y;
                         player.jumpFrame = -99;
-                        player.rising = false;
-                        player.groundMarker = index;
+                        player.airborne = false;
+                        player.patrolIndex = index;
                         return true;
                     }
                 }
             }
-            player.groundMarker = -1;
+            player.patrolIndex = -1;
             return false;
         }
     }
@@ -86,7 +86,7 @@ public class LevelPhysics {
     }
 
     public boolean isPathClear(int x, Player2 player) {
-        if (player.jumpFrame != -99 || player.rising) {
+        if (player.jumpFrame != -99 || player.airborne) {
             for (int index = 0; index < this.game.blocks.length; ++index) {
                 if (rectsOverlap(x, player.posY - player.height, player.width, player.height - 3, this.game.blocks[index].x, this.game.blocks[index].y, this.game.blocks[index].width, this.game.blocks[index].height)) {
                     return false;

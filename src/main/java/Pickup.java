@@ -59,16 +59,16 @@ public class Pickup {
                 }
             } else if (type == 3) {
                 popupStep = 0;
-                player.shield = index;
+                player.bossDialogue = index;
                 CastleCanvas.screen = 13;
             } else if (type == 4) {
                 popupStep = 0;
                 game.sound.playTrack(3);
-                player.lives = amount;
+                player.bonus = amount;
                 if (amount == -1) {
                     System.out.println("-1 ar");
                 } else if (amount < 4) {
-                    player.flags[amount] = true;
+                    player.weapons[amount] = true;
                 } else if (amount == 4) {
                     player.energy = player.maxEnergy;
                 } else {

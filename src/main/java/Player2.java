@@ -6,20 +6,20 @@ public class Player2
 	int flipped=0;
 	int riseSpeed=4;
 	int posX=70;
-	int drawWidth=17;
-	int slideHeight=30;
+	int frameWidth=17;
+	int frameHeight=30;
 	int energy=100;
 	int experience=0;
 	int level=1;
 	int maxEnergy=500;
 	int hitX,hitY,hitWidth,hitHeight;
-	int variant=0;
-	int hudOffset=50;
+	int weapon=0;
+	int strength=50;
 	int levelBonus=0;
-	int sceneWidth=100;
+	int dexterity=100;
 	int input=0;
-	int idle=0;
-	int groundMarker=-1;
+	int floorIndex=0;
+	int patrolIndex=-1;
 
 
 	int jumpFrame=-99;
@@ -28,7 +28,7 @@ public class Player2
 	int hurtFrame=-99;
 	int specialFrame=-99;
 	int hurtDir=0;
-	int landDir=0;
+	int dodgeDir=0;
 	int dashFrame=-99;
 
 	int jumpStartY=0;
@@ -37,15 +37,15 @@ public class Player2
 	int landTimer=-99;
 
 	int bumpTimer=-99;
-	int riseFrames=0;
+	int fallFrames=0;
 	int tick=0;
-	boolean rising=false;
+	boolean airborne=false;
 	boolean boosting=false;
 
-	boolean[] flags={true,false,true,true};
+	boolean[] weapons={true,false,true,true};
 
-	int lives=0;
-	int shield=0;
+	int bonus=0;
+	int bossDialogue=0;
 
 	int[] items={-1,-1,-1};
 	int specialKind=-1;
@@ -69,10 +69,10 @@ public class Player2
 	public void reset()
 	{
 		flipped=0;
-		rising=false;
+		airborne=false;
 		tick=0;
-		idle=0;
-		groundMarker=-1;
+		floorIndex=0;
+		patrolIndex=-1;
 
 		jumpStartY=0;
 		currentY=0;
@@ -126,7 +126,7 @@ public class Player2
 					}
 				}
 
-				rising=false;
+				airborne=false;
 			}
 			else
 			{
@@ -135,18 +135,18 @@ public class Player2
 			}
 		}
 
-		if(rising)
+		if(airborne)
 		{
-			riseFrames++;
+			fallFrames++;
 
-			if((riseSpeed+riseFrames/3)<6)
-				posY+=riseSpeed+riseFrames/3;
+			if((riseSpeed+fallFrames/3)<6)
+				posY+=riseSpeed+fallFrames/3;
 			else
 				posY+=6;
 		}
 		else
 		{
-			riseFrames=0;
+			fallFrames=0;
 
 			if(jumpFrame==-99)
 			{
@@ -193,7 +193,7 @@ public class Player2
 				dodgeFrame=-99;
 			else
 			{
-				if(landDir==0)
+				if(dodgeDir==0)
 				{
 					if(game.m.isPathClear(drawX+6+2,this))
 						posX+=8;
@@ -210,35 +210,35 @@ public class Player2
 		{
 			attackFrame++;
 
-			switch(variant)
+			switch(weapon)
 			{
 				case 0:	
 					if(attackFrame>7)
 						attackFrame=-99;
 
-					drawWidth=41;
-					slideHeight=45;
+					frameWidth=41;
+					frameHeight=45;
 					break;
 				case 1:	if(attackFrame>7)
 							attackFrame=-99;
 
-						drawWidth=37;
-						slideHeight=42;
+						frameWidth=37;
+						frameHeight=42;
 						break;
 				case 2:
 					if(attackFrame>10)
 						attackFrame=-99;
 
-					drawWidth=66;
-					slideHeight=42;
+					frameWidth=66;
+					frameHeight=42;
 					break;
 
 				case 3:
 					if(attackFrame>6)
 						attackFrame=-99;
 
-					drawWidth=63;
-					slideHeight=43;
+					frameWidth=63;
+					frameHeight=43;
 					break;
 			}
 			
@@ -348,7 +348,7 @@ public class Player2
 		else
 		if(attackFrame!=-99)
 		{
-			switch(variant)
+			switch(weapon)
 			{
 				case 0:
 					switch(attackFrame)
@@ -924,7 +924,7 @@ public class Player2
 			(attackFrame==-99)&&
 			(dodgeFrame==-99)&&
 			(hurtFrame==-99)&&
-			((!rising)||(groundMarker!=-1))
+			((!airborne)||(patrolIndex!=-1))
 		  )
 		{
 			jumpFrame=-1;
@@ -935,10 +935,10 @@ public class Player2
 
 	public void tryDodge()
 	{
-		if((jumpFrame==-99)&&(!rising)&&(dodgeFrame==-99)&&(hurtFrame==-99)&&(attackFrame==-99)&&(specialFrame==-99))
+		if((jumpFrame==-99)&&(!airborne)&&(dodgeFrame==-99)&&(hurtFrame==-99)&&(attackFrame==-99)&&(specialFrame==-99))
 		{
 			dodgeFrame=-1;
-			landDir=flipped;
+			dodgeDir=flipped;
 		}
 	}
 
@@ -949,7 +949,7 @@ public class Player2
 			(attackFrame==-99)&&
 			(jumpFrame==-99)&&
 			(hurtFrame==-99)&&
-			(!rising)&&
+			(!airborne)&&
 			(specialFrame==-99)
 		  )
 			attackFrame=-1;
@@ -978,7 +978,7 @@ public class Player2
 			(jumpFrame==-99)&&
 			(dodgeFrame==-99)&&
 			(hurtFrame==-99)&&
-			(!rising)&&
+			(!airborne)&&
 			(attackFrame==-99)
 		  )
 		{
@@ -1030,25 +1030,25 @@ public class Player2
 		}
 	}
 
-	public void setSceneLayout()
+	public void applyWeaponStats()
 	{
-		switch(variant)
+		switch(weapon)
 		{
 			case 0:
-				sceneWidth=164;
-				hudOffset=107+levelBonus;
+				dexterity=164;
+				strength=107+levelBonus;
 				break;
 			case 1:
-				sceneWidth=166;
-				hudOffset=124+levelBonus;
+				dexterity=166;
+				strength=124+levelBonus;
 				break;
 			case 2:
-				sceneWidth=87;
-				hudOffset=153+levelBonus;
+				dexterity=87;
+				strength=153+levelBonus;
 				break;
 			case 3:
-				sceneWidth=203;
-				hudOffset=158+levelBonus;
+				dexterity=203;
+				strength=158+levelBonus;
 		}
 	}
 
@@ -1060,10 +1060,10 @@ public class Player2
 		s+=""+level+",";
 		s+=""+maxEnergy+",";
 		s+=""+levelBonus+",";
-		s+=""+flags[0]+",";
-		s+=""+flags[1]+",";
-		s+=""+flags[2]+",";
-		s+=""+flags[3]+",";
+		s+=""+weapons[0]+",";
+		s+=""+weapons[1]+",";
+		s+=""+weapons[2]+",";
+		s+=""+weapons[3]+",";
 		s+=""+items[0]+",";
 		s+=""+items[1]+",";
 		s+=""+items[2]+",";
@@ -1086,16 +1086,16 @@ public class Player2
 		levelBonus=Integer.parseInt(t);
 		s=s.substring(s.indexOf(',')+1);
 		t=s.substring(0,s.indexOf(','));
-		flags[0]=t.startsWith("tru");
+		weapons[0]=t.startsWith("tru");
 		s=s.substring(s.indexOf(',')+1);
 		t=s.substring(0,s.indexOf(','));
-		flags[1]=t.startsWith("tru");
+		weapons[1]=t.startsWith("tru");
 		s=s.substring(s.indexOf(',')+1);
 		t=s.substring(0,s.indexOf(','));
-		flags[2]=t.startsWith("tru");
+		weapons[2]=t.startsWith("tru");
 		s=s.substring(s.indexOf(',')+1);
 		t=s.substring(0,s.indexOf(','));
-		flags[3]=t.startsWith("tru");
+		weapons[3]=t.startsWith("tru");
 		s=s.substring(s.indexOf(',')+1);
 		t=s.substring(0,s.indexOf(','));
 		items[0]=Integer.parseInt(t);

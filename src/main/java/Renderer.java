@@ -262,9 +262,9 @@ public class Renderer {
             return;
          }
 
-         player.drawWidth = 21;
-         player.slideHeight = 34;
-         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 11, player.drawWidth, player.slideHeight, 6, g);
+         player.frameWidth = 21;
+         player.frameHeight = 34;
+         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 11, player.frameWidth, player.frameHeight, 6, g);
       } else if (player.specialFrame != -99) {
          if (player.specialKind == 0) {
             if (player.specialFrame <= 10) {
@@ -585,37 +585,37 @@ public class Renderer {
 
                this.drawRegion(this.effectSheet, player.drawX - this.game.scrollX, player.posY - 32 - this.game.scrollY, player.flipped, 1060, 0, 24, 32, g);
             } else {
-               this.drawFrame(this.charSheet3, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 7, player.drawWidth, player.slideHeight, 6, g);
+               this.drawFrame(this.charSheet3, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 7, player.frameWidth, player.frameHeight, 6, g);
             }
          }
       } else if (player.attackFrame != -99) {
-         if (player.variant == 0) {
+         if (player.weapon == 0) {
             if (player.flipped == 0) {
-               this.drawFrame(this.charSheets[player.variant], player.posX - 0 - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 8, player.drawWidth, player.slideHeight, player.attackFrame, g);
+               this.drawFrame(this.charSheets[player.weapon], player.posX - 0 - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 8, player.frameWidth, player.frameHeight, player.attackFrame, g);
                if (player.attackFrame == 5 && withEffects) {
                   this.drawRegion(this.effectSheet, player.drawX + 6 - this.game.scrollX, player.posY - player.hitHeight - this.game.scrollY, 0, 0, 0, 34, 48, g);
                }
             } else {
-               this.drawFrame(this.charSheets[player.variant], player.posX - 23 - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 8, player.drawWidth, player.slideHeight, player.attackFrame, g);
+               this.drawFrame(this.charSheets[player.weapon], player.posX - 23 - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 8, player.frameWidth, player.frameHeight, player.attackFrame, g);
                if (player.attackFrame == 5 && withEffects) {
                   this.drawRegion(this.effectSheet, player.hitX - this.game.scrollX, player.posY - player.hitHeight - this.game.scrollY, 8192, 0, 0, 34, 48, g);
                }
             }
-         } else if (player.variant == 1) {
+         } else if (player.weapon == 1) {
             if (player.flipped == 0) {
-               this.drawFrame(this.charSheets[player.variant], player.posX - 0 - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 8, player.drawWidth, player.slideHeight, player.attackFrame, g);
+               this.drawFrame(this.charSheets[player.weapon], player.posX - 0 - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 8, player.frameWidth, player.frameHeight, player.attackFrame, g);
                if (player.attackFrame == 5 && withEffects) {
                   this.drawRegion(this.effectSheet, player.drawX + 6 - this.game.scrollX, player.posY - player.hitHeight - this.game.scrollY, 0, 34, 0, 31, 48, g);
                }
             } else {
-               this.drawFrame(this.charSheets[player.variant], player.posX - 20 - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 8, player.drawWidth, player.slideHeight, player.attackFrame, g);
+               this.drawFrame(this.charSheets[player.weapon], player.posX - 20 - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 8, player.frameWidth, player.frameHeight, player.attackFrame, g);
                if (player.attackFrame == 5 && withEffects) {
                   this.drawRegion(this.effectSheet, player.hitX - this.game.scrollX, player.posY - player.hitHeight - this.game.scrollY, 8192, 34, 0, 31, 48, g);
                }
             }
-         } else if (player.variant == 2) {
+         } else if (player.weapon == 2) {
             if (player.flipped == 0) {
-               this.drawFrame(this.charSheets[player.variant], player.posX - 12 - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 11, player.drawWidth, player.slideHeight, player.attackFrame, g);
+               this.drawFrame(this.charSheets[player.weapon], player.posX - 12 - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 11, player.frameWidth, player.frameHeight, player.attackFrame, g);
                if (withEffects) {
                   if (player.attackFrame == 6) {
                      this.drawRegion(this.effectSheet, player.drawX - 11 - this.game.scrollX, player.posY - 11 - this.game.scrollY, 8192, 303, 0, 16, 11, g);
@@ -634,7 +634,7 @@ public class Renderer {
                   }
                }
             } else {
-               this.drawFrame(this.charSheets[player.variant], player.posX - 38 - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 11, player.drawWidth, player.slideHeight, player.attackFrame, g);
+               this.drawFrame(this.charSheets[player.weapon], player.posX - 38 - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 11, player.frameWidth, player.frameHeight, player.attackFrame, g);
                if (withEffects) {
                   if (player.attackFrame == 6) {
                      this.drawRegion(this.effectSheet, player.drawX + 14 - this.game.scrollX, player.posY - 11 - this.game.scrollY, 0, 303, 0, 16, 11, g);
@@ -653,9 +653,9 @@ public class Renderer {
                   }
                }
             }
-         } else if (player.variant == 3) {
+         } else if (player.weapon == 3) {
             if (player.flipped == 0) {
-               this.drawFrame(this.charSheets[player.variant], player.posX - 6 - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 7, player.drawWidth, player.slideHeight, player.attackFrame, g);
+               this.drawFrame(this.charSheets[player.weapon], player.posX - 6 - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 7, player.frameWidth, player.frameHeight, player.attackFrame, g);
                if (withEffects) {
                   if (player.attackFrame == 4) {
                      this.drawRegion(this.effectSheet, player.drawX + 18 - this.game.scrollX, player.posY - 13 - this.game.scrollY, 0, 333, 0, 19, 13, g);
@@ -670,7 +670,7 @@ public class Renderer {
                   }
                }
             } else {
-               this.drawFrame(this.charSheets[player.variant], player.posX - 44 - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 7, player.drawWidth, player.slideHeight, player.attackFrame, g);
+               this.drawFrame(this.charSheets[player.weapon], player.posX - 44 - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 7, player.frameWidth, player.frameHeight, player.attackFrame, g);
                if (withEffects) {
                   if (player.attackFrame == 4) {
                      this.drawRegion(this.effectSheet, player.drawX - 30 - this.game.scrollX, player.posY - 13 - this.game.scrollY, 8192, 333, 0, 19, 13, g);
@@ -687,35 +687,35 @@ public class Renderer {
             }
          }
       } else if (player.dodgeFrame != -99 && player.dodgeFrame < 4) {
-         player.drawWidth = 21;
-         player.slideHeight = 34;
-         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 11, player.drawWidth, player.slideHeight, player.dodgeFrame % 4, g);
+         player.frameWidth = 21;
+         player.frameHeight = 34;
+         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 11, player.frameWidth, player.frameHeight, player.dodgeFrame % 4, g);
       } else if (player.jumpFrame != -99) {
-         player.drawWidth = 21;
-         player.slideHeight = 34;
-         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 11, player.drawWidth, player.slideHeight, player.jumpFrame + 4, g);
+         player.frameWidth = 21;
+         player.frameHeight = 34;
+         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 11, player.frameWidth, player.frameHeight, player.jumpFrame + 4, g);
       } else if (player.landTimer != -99) {
-         player.drawWidth = 21;
-         player.slideHeight = 34;
-         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 11, player.drawWidth, player.slideHeight, player.landTimer + 8, g);
-      } else if (!player.rising && player.dodgeFrame < 4) {
+         player.frameWidth = 21;
+         player.frameHeight = 34;
+         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 11, player.frameWidth, player.frameHeight, player.landTimer + 8, g);
+      } else if (!player.airborne && player.dodgeFrame < 4) {
          if (player.bumpTimer != -99) {
-            player.drawWidth = 28;
-            player.slideHeight = 32;
+            player.frameWidth = 28;
+            player.frameHeight = 32;
             if (player.bumpTimer <= 4) {
-               this.drawFrame(this.charSheet3, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 7, player.drawWidth, player.slideHeight, player.bumpTimer, g);
+               this.drawFrame(this.charSheet3, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 7, player.frameWidth, player.frameHeight, player.bumpTimer, g);
             } else {
-               this.drawFrame(this.charSheet3, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 7, player.drawWidth, player.slideHeight, player.bumpTimer - 3, g);
+               this.drawFrame(this.charSheet3, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 7, player.frameWidth, player.frameHeight, player.bumpTimer - 3, g);
             }
          } else {
-            player.drawWidth = 20;
-            player.slideHeight = 32;
-            this.drawFrame(this.charSheet1, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 8, player.drawWidth, player.slideHeight, player.tick % 8, g);
+            player.frameWidth = 20;
+            player.frameHeight = 32;
+            this.drawFrame(this.charSheet1, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 8, player.frameWidth, player.frameHeight, player.tick % 8, g);
          }
       } else {
-         player.drawWidth = 21;
-         player.slideHeight = 34;
-         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.slideHeight - this.game.scrollY, player.flipped, 11, player.drawWidth, player.slideHeight, 3, g);
+         player.frameWidth = 21;
+         player.frameHeight = 34;
+         this.drawFrame(this.charSheet2, player.posX - this.game.scrollX, player.posY - player.frameHeight - this.game.scrollY, player.flipped, 11, player.frameWidth, player.frameHeight, 3, g);
       }
 
    }
@@ -1243,7 +1243,7 @@ public class Renderer {
 
       g.setColor(0, 129, 255);
       g.fillRect(53, 26, energyWidth, 6);
-      this.drawFrame(this.bonusImage, 146, 11, 0, 7, 27, 17, player.variant, g);
+      this.drawFrame(this.bonusImage, 146, 11, 0, 7, 27, 17, player.weapon, g);
       this.drawNumber(this.game.selectedLevel + 1, 115, 1, 2, g);
       g.drawImage(this.barImage, -176, 178, 20);
 
@@ -1594,8 +1594,8 @@ public class Renderer {
       this.drawNumber(player.energy, 96, rows[2], 3, g);
       this.drawNumber(10, 124, rows[2], 1, g);
       this.drawNumber(player.maxEnergy, 132, rows[2], 3, g);
-      this.drawNumber(player.hudOffset, 109, rows[3], 3, g);
-      this.drawNumber(player.sceneWidth, 109, rows[4], 3, g);
+      this.drawNumber(player.strength, 109, rows[3], 3, g);
+      this.drawNumber(player.dexterity, 109, rows[4], 3, g);
       this.drawText("STAGE", 45, -1, g);
       this.drawNumber(this.game.selectedLevel + 1, 101, -1, 2, g);
       g.drawImage(this.fpBackground4, 11, 3, 20);
@@ -1604,16 +1604,16 @@ public class Renderer {
       this.drawSlot(91, 132, 29, 27, g);
       this.drawSlot(125, 132, 29, 27, g);
 
-      for(int i = 0; i < player.flags.length; ++i) {
-         if (player.flags[i]) {
+      for(int i = 0; i < player.weapons.length; ++i) {
+         if (player.weapons[i]) {
             this.drawFrame(this.bonusImage, 23 + i * 34, 137, 0, 7, 27, 17, i, g);
          }
       }
 
       g.setColor(45, 231, 255);
-      g.drawRect(22 + player.variant * 34, 131, 31, 29);
+      g.drawRect(22 + player.weapon * 34, 131, 31, 29);
       g.setColor(45, 80, 117);
-      g.drawRect(21 + player.variant * 34, 130, 33, 31);
+      g.drawRect(21 + player.weapon * 34, 130, 33, 31);
       this.drawSlot(23, 175, 29, 27, g);
       this.drawSlot(57, 175, 29, 27, g);
       this.drawSlot(91, 175, 29, 27, g);

@@ -47,14 +47,14 @@ public class CastleCanvasTest extends IdleGame {
     @Test
     public void statusScreenSkipsWeaponsNotOwned() {
         Player2 p = game.p;
-        p.flags = new boolean[] {true, false, false, true};
-        p.variant = 0;
+        p.weapons = new boolean[] {true, false, false, true};
+        p.weapon = 0;
         CastleCanvas.screen = 12;
-        keyTo(Phone.code(Canvas.RIGHT), () -> p.variant == 3);
-        assertEquals(158 + p.levelBonus, p.hudOffset);
-        keyTo(Phone.code(Canvas.RIGHT), () -> p.variant == 0);
-        keyTo(Phone.code(Canvas.LEFT), () -> p.variant == 3);
-        keyTo(Phone.code(Canvas.LEFT), () -> p.variant == 0);
+        keyTo(Phone.code(Canvas.RIGHT), () -> p.weapon == 3);
+        assertEquals(158 + p.levelBonus, p.strength);
+        keyTo(Phone.code(Canvas.RIGHT), () -> p.weapon == 0);
+        keyTo(Phone.code(Canvas.LEFT), () -> p.weapon == 3);
+        keyTo(Phone.code(Canvas.LEFT), () -> p.weapon == 0);
         CastleCanvas.screen = 8;
     }
 

@@ -22,7 +22,7 @@ public class LevelPhysicsTest extends IdleGame {
     /** One frame of play, as the canvas runs it. */
     void frame() {
         if (p.jumpFrame == -99 || p.jumpFrame == 5) {
-            p.rising = !game.m.attachToGround(p, game.blocks, game.patrols);
+            p.airborne = !game.m.attachToGround(p, game.blocks, game.patrols);
         }
         p.update();
         p.handleInput();
@@ -44,7 +44,7 @@ public class LevelPhysicsTest extends IdleGame {
             frame();
         }
         assertEquals(250, p.posY);
-        assertFalse(p.rising);
+        assertFalse(p.airborne);
     }
 
     @Test
@@ -52,7 +52,7 @@ public class LevelPhysicsTest extends IdleGame {
         p.posX = 350;
         p.applyPose();
         assertTrue(game.m.attachToGround(p, game.blocks, game.patrols));
-        assertEquals(1, p.idle);
+        assertEquals(1, p.floorIndex);
     }
 
     @Test
@@ -60,12 +60,12 @@ public class LevelPhysicsTest extends IdleGame {
         p.posX = 245;
         p.applyPose();
         assertTrue(game.m.attachToGround(p, game.blocks, game.patrols));
-        assertEquals(0, p.groundMarker);
+        assertEquals(0, p.patrolIndex);
         game.patrols[0].move(p);
         assertEquals(249, p.posX);
 
         game.patrols[0].x = 120;
-        p.groundMarker = -1;
+        p.patrolIndex = -1;
         assertFalse(game.m.attachToGround(p, game.blocks, game.patrols));
     }
 

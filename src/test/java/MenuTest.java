@@ -29,7 +29,7 @@ public class MenuTest {
         // the saved hero state replaces the hero's built-in weapons
         assertTrue(game.unlocked[0]);
         assertFalse(game.unlocked[1]);
-        assertFalse(game.p.flags[2]);
+        assertFalse(game.p.weapons[2]);
         assertNotNull(game.r.titleImage);
         assertTrue(game.r.fadeStep > 52);
         assertEquals(0, game.sound.currentId);

@@ -135,7 +135,7 @@ class Phone {
     static void jumpRight() {
         press(JUMP_RIGHT);
         waitFor(() -> game.p.jumpFrame != -99);
-        waitFor(() -> game.p.jumpFrame == -99 && !game.p.rising);
+        waitFor(() -> game.p.jumpFrame == -99 && !game.p.airborne);
         release(JUMP_RIGHT);
     }
 

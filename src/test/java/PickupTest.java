@@ -68,15 +68,15 @@ public class PickupTest extends IdleGame {
         Pickup.popupStep = 9;
         collect(3);
         assertEquals(13, CastleCanvas.screen);
-        assertEquals(2, p.shield);
+        assertEquals(2, p.bossDialogue);
         assertEquals(0, Pickup.popupStep);
     }
 
     @Test
     public void chestsGiveAWeaponFullEnergyOrMagic() {
-        p.flags[2] = false;
+        p.weapons[2] = false;
         collect(4);
-        assertTrue(p.flags[2]);
+        assertTrue(p.weapons[2]);
         assertEquals(14, CastleCanvas.screen);
         Phone.waitFor(() -> game.sound.currentId == 3);
 

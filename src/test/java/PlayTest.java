@@ -50,7 +50,7 @@ public class PlayTest {
         Phone.waitFor(() -> game.scrollX == p.posX - 70);
         Phone.key(Phone.code(Canvas.UP));
         Phone.waitFor(() -> p.posY < 250);
-        Phone.waitFor(() -> p.posY == 250 && p.jumpFrame == -99 && !p.rising);
+        Phone.waitFor(() -> p.posY == 250 && p.jumpFrame == -99 && !p.airborne);
         Phone.key(Phone.code(Canvas.DOWN));
         Phone.waitFor(() -> p.dodgeFrame != -99);
         Phone.waitFor(() -> p.dodgeFrame == -99);
@@ -125,18 +125,18 @@ public class PlayTest {
         Phone.newGame();
         Player2 p = game.p;
         Phone.runTo(340);
-        Phone.waitFor(() -> p.flags[1]);
+        Phone.waitFor(() -> p.weapons[1]);
         Phone.waitFor(() -> CastleCanvas.screen == 5);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitFor(() -> CastleCanvas.screen == 12);
         Phone.key(Phone.code(Canvas.RIGHT));
-        Phone.waitFor(() -> p.variant == 1);
-        assertEquals(124 + p.levelBonus, p.hudOffset);
-        assertEquals(166, p.sceneWidth);
+        Phone.waitFor(() -> p.weapon == 1);
+        assertEquals(124 + p.levelBonus, p.strength);
+        assertEquals(166, p.dexterity);
         Phone.key(Phone.code(Canvas.RIGHT));
-        Phone.waitFor(() -> p.variant == 0);
+        Phone.waitFor(() -> p.weapon == 0);
         Phone.key(Phone.code(Canvas.LEFT));
-        Phone.waitFor(() -> p.variant == 1);
+        Phone.waitFor(() -> p.weapon == 1);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(() -> CastleCanvas.screen == 5);
     }

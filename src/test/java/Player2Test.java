@@ -13,7 +13,7 @@ public class Player2Test extends IdleGame {
         Phone.load(NONE, Phone.lines("0,250,2000,30,0"), NONE, NONE, NONE, NONE,
                 Phone.lines("900,250,0,800,850,950,false"), NONE, NONE, NONE, NONE);
         p.reset();
-        p.variant = 0;
+        p.weapon = 0;
         p.energy = p.maxEnergy;
         game.selectedLevel = 0;
         p.applyPose();
@@ -28,11 +28,11 @@ public class Player2Test extends IdleGame {
         assertEquals(229, p.posY);
         p.update();
         assertEquals(-99, p.jumpFrame);
-        p.rising = true;
+        p.airborne = true;
         p.tryJump();
         assertEquals(-99, p.jumpFrame);
 
-        p.rising = false;
+        p.airborne = false;
         p.posY = 250;
         p.tryJump();
         p.boosting = true;
@@ -134,12 +134,12 @@ public class Player2Test extends IdleGame {
         p.level = 7;
         p.maxEnergy = 530;
         p.levelBonus = 2;
-        p.flags = new boolean[] {true, false, true, true};
+        p.weapons = new boolean[] {true, false, true, true};
         p.items = new int[] {1, 0, -1};
         Player2 loaded = new Player2(game);
         loaded.loadState(p.toString());
         assertEquals(p.toString(), loaded.toString());
         assertEquals(530, loaded.maxEnergy);
-        assertArrayEquals(new boolean[] {true, false, true, true}, loaded.flags);
+        assertArrayEquals(new boolean[] {true, false, true, true}, loaded.weapons);
     }
 }

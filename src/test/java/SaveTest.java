@@ -14,7 +14,7 @@ public class SaveTest {
         CastleCanvas game = Phone.startToMenu();
         Phone.newGame();
         Phone.runTo(340);
-        Phone.waitFor(() -> game.p.flags[1]);
+        Phone.waitFor(() -> game.p.weapons[1]);
         Phone.waitFor(() -> CastleCanvas.screen == 5);
         Phone.fight(game.e[0]);
         int level = game.p.level, experience = game.p.experience, maxEnergy = game.p.maxEnergy;
@@ -39,8 +39,8 @@ public class SaveTest {
         assertEquals(level, again.p.level);
         assertEquals(experience, again.p.experience);
         assertEquals(maxEnergy, again.p.maxEnergy);
-        assertTrue(again.p.flags[1]);
-        assertFalse(again.p.flags[2]);
+        assertTrue(again.p.weapons[1]);
+        assertFalse(again.p.weapons[2]);
         assertEquals(items[0], again.p.items[0]);
         assertEquals(items[2], again.p.items[2]);
         assertTrue(again.unlocked[1]);

@@ -19,7 +19,7 @@ public class StageTest {
         Phone.waitFor(() -> door.passable);
         Phone.runTo(340);
         Phone.waitFor(() -> CastleCanvas.screen == 14);
-        assertTrue(p.flags[1]);
+        assertTrue(p.weapons[1]);
         Phone.waitFor(() -> CastleCanvas.screen == 5);
         Phone.fight(game.e[0]);
         Phone.runTo(560);
@@ -29,7 +29,7 @@ public class StageTest {
 
         Phone.runTo(940);
         Phone.waitFor(() -> CastleCanvas.screen == 13);
-        assertEquals(0, p.shield);
+        assertEquals(0, p.bossDialogue);
         Phone.waitFor(() -> CastleCanvas.screen == 5);
         Phone.runTo(960);
         Phone.waitFor(() -> !bars.passable);
