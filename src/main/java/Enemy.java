@@ -11,11 +11,11 @@ public class Enemy {
     int spare = 0;
     int speed = 2;
     int moveX = 0;
-    int cooldownA = 0;
-    int cooldownB = 0;
+    int frameWidth = 0;
+    int frameHeight = 0;
     int reward = 52;
 
-    int attackHeight;
+    int attackWidth;
     int attackX;
 
     int moveDir = 0;
@@ -28,7 +28,7 @@ public class Enemy {
     boolean alive = true;
     boolean inRange = false;
     boolean attacking = false;
-    boolean bonusFlag = false;
+    boolean isBoss = false;
 
     int attackPhase = -99;
     int frameCounter = 0;
@@ -52,29 +52,29 @@ public class Enemy {
         this.maxX = maxX;
         activated = false;
         facing = 8192;
-        bonusFlag = flag;
+        isBoss = flag;
         this.game = game;
 
         switch (this.type) {
             case 0:
-                cooldownA = 33;
-                cooldownB = 36;
+                frameWidth = 33;
+                frameHeight = 36;
                 attackPower = 20;
                 maxHealth = 200;
                 reward = 10;
                 scoreBonus = 50;
                 break;
             case 1:
-                cooldownA = 50;
-                cooldownB = 43;
+                frameWidth = 50;
+                frameHeight = 43;
                 attackPower = 40;
                 maxHealth = 600;
                 reward = 20;
                 scoreBonus = 100;
                 break;
             case 2:
-                cooldownA = 48;
-                cooldownB = 46;
+                frameWidth = 48;
+                frameHeight = 46;
                 speed = 4;
                 attackPower = 80;
                 maxHealth = 1224;
@@ -83,24 +83,24 @@ public class Enemy {
                 scoreBonus = 200;
                 break;
             case 3:
-                cooldownA = 41;
-                cooldownB = 47;
+                frameWidth = 41;
+                frameHeight = 47;
                 attackPower = 100;
                 maxHealth = 1000;
                 reward = 100;
                 scoreBonus = 300;
                 break;
             case 4:
-                cooldownA = 49;
-                cooldownB = 48;
+                frameWidth = 49;
+                frameHeight = 48;
                 maxHealth = 2000;
                 attackPower = 120;
                 reward = 150;
                 scoreBonus = 400;
                 break;
             case 5:
-                cooldownA = 85;
-                cooldownB = 95;
+                frameWidth = 85;
+                frameHeight = 95;
                 maxHealth = 6000;
                 attackPower = 260;
                 reward = 300;
@@ -128,7 +128,7 @@ public class Enemy {
                 if (deathTimer > 3) {
                     deathTimer = -99;
                     alive = false;
-                    if (bonusFlag) {
+                    if (isBoss) {
                         g.exitOpen = true;
                     }
                     p.addExperience(reward);
@@ -301,7 +301,7 @@ public class Enemy {
 
         xPos = moveX;
         attackX = 0;
-        attackHeight = 0;
+        attackWidth = 0;
         attacking = false;
 
         switch (type) {
@@ -323,7 +323,7 @@ public class Enemy {
                             } else {
                                 xPos += 4;
                             }
-                            attackHeight = 31;
+                            attackWidth = 31;
                             attackX = xPos;
                             if (facing != 0) {
                                 attackX -= 6;
@@ -338,7 +338,7 @@ public class Enemy {
                             } else {
                                 xPos += 3;
                             }
-                            attackHeight = 31;
+                            attackWidth = 31;
                             attackX = xPos;
                             if (facing != 0) {
                                 attackX -= 5;
@@ -416,7 +416,7 @@ public class Enemy {
                             } else {
                                 xPos += 4;
                             }
-                            attackHeight = 43;
+                            attackWidth = 43;
                             attackX = xPos;
                             if (facing != 0) {
                                 attackX -= 18;
@@ -431,7 +431,7 @@ public class Enemy {
                             } else {
                                 xPos += 4;
                             }
-                            attackHeight = 50;
+                            attackWidth = 50;
                             attackX = xPos;
                             if (facing != 0) {
                                 attackX -= 20;
@@ -447,7 +447,7 @@ public class Enemy {
                             } else {
                                 xPos += 4;
                             }
-                            attackHeight = 50;
+                            attackWidth = 50;
                             attackX = xPos;
                             if (facing != 0) {
                                 attackX -= 26;
@@ -534,7 +534,7 @@ public class Enemy {
                             } else {
                                 xPos += 12;
                             }
-                            attackHeight = 70;
+                            attackWidth = 70;
                             attackX = xPos;
                             if (facing == 0) {
                                 attackX -= 12;
@@ -551,7 +551,7 @@ public class Enemy {
                             } else {
                                 xPos += 13;
                             }
-                            attackHeight = 90;
+                            attackWidth = 90;
                             attackX = xPos;
                             if (facing == 0) {
                                 attackX -= 25;
@@ -807,7 +807,7 @@ public class Enemy {
             case 5:
                 if (attackPhase != -99) {
                     attackX = moveX;
-                    attackHeight = 80;
+                    attackWidth = 80;
                     width = 0;
                     height = 80;
                 } else {
@@ -840,7 +840,7 @@ public class Enemy {
             p.height,
             attackX,
             yPos - height,
-            attackHeight,
+            attackWidth,
             height
         ) && alive && attacking && hitTimer == -99) {
             p.takeDamage(attackPower);

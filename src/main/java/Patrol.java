@@ -1,6 +1,6 @@
 public class Patrol {
 
-    int x = 30, floor = 147, y = 146, width = 17, gap = 5, type = 0, minX, maxX, turnDelay;
+    int x = 30, floor = 147, y = 146, width = 17, gap = 5, type = 0, minX, maxX, direction;
     final int offset = 28;
 
     public Patrol(int sx, int sy, int sFloor, int sGap, int sType, int sMinX, int sMaxX) {
@@ -11,7 +11,7 @@ public class Patrol {
         type = sType;
         minX = sMinX;
         maxX = sMaxX;
-        turnDelay = 0;
+        direction = 0;
         if (type == 0) {
             floor = sy;
             y = floor + 28;
@@ -47,33 +47,33 @@ public class Patrol {
         } else {
             if (hits(player)) {
                 player.posY = y;
-                if (turnDelay == 0) {
+                if (direction == 0) {
                     if (x < maxX) {
                         x += 4;
                         player.posX += 4;
                     } else {
-                        turnDelay = 8192;
+                        direction = 8192;
                     }
                 } else {
                     if (x > minX) {
                         x -= 4;
                         player.posX -= 4;
                     } else {
-                        turnDelay = 0;
+                        direction = 0;
                     }
                 }
             } else {
-                if (turnDelay == 0) {
+                if (direction == 0) {
                     if (x < maxX) {
                         x += 4;
                     } else {
-                        turnDelay = 8192;
+                        direction = 8192;
                     }
                 } else {
                     if (x > minX) {
                         x -= 4;
                     } else {
-                        turnDelay = 0;
+                        direction = 0;
                     }
                 }
             }

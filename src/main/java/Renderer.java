@@ -724,15 +724,15 @@ public class Renderer {
       if (enemy.alive && (enemy.xPos - this.game.scrollX + enemy.width > 0 && enemy.xPos - this.game.scrollX < 176 || enemy.yPos - this.game.scrollY + enemy.height > 0 && enemy.yPos - this.game.scrollY < 208)) {
          if (enemy.type == 0) {
             if (enemy.deathTimer != -99) {
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.deathTimer % 4 + 8, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.deathTimer % 4 + 8, g);
             } else if (enemy.hitTimer != -99) {
                if (enemy.hitTimer % 2 == 0) {
                   return;
                }
 
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter % 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter % 4, g);
             } else if (enemy.attackPhase != -99) {
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.attackPhase % 4 + 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.attackPhase % 4 + 4, g);
                if (enemy.facing == 0) {
                   if (enemy.attackPhase == 1 || enemy.attackPhase == 2) {
                      this.drawRegion(this.effectSheet, enemy.attackX + 7 - this.game.scrollX, enemy.yPos - 34 - this.game.scrollY, 0, 122, 0, 24, 48, g);
@@ -741,28 +741,28 @@ public class Renderer {
                   this.drawRegion(this.effectSheet, enemy.attackX - this.game.scrollX, enemy.yPos - 34 - this.game.scrollY, 8192, 122, 0, 24, 48, g);
                }
             } else {
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter / 2 % 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter / 2 % 4, g);
             }
          } else if (enemy.type == 1) {
             if (enemy.deathTimer != -99) {
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.deathTimer % 4 + 8, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.deathTimer % 4 + 8, g);
             } else if (enemy.hitTimer != -99) {
                if (enemy.hitTimer % 2 == 0) {
                   return;
                }
 
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter % 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter % 4, g);
             } else if (enemy.attackPhase != -99) {
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.attackPhase % 4 + 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.attackPhase % 4 + 4, g);
                if (enemy.facing == 0) {
                   if (enemy.attackPhase != 0) {
-                     this.drawRegion(this.effectSheet, enemy.attackX + enemy.attackHeight - 28 - this.game.scrollX, enemy.yPos - 43 - this.game.scrollY, 0, 146, 0, 28, 48, g);
+                     this.drawRegion(this.effectSheet, enemy.attackX + enemy.attackWidth - 28 - this.game.scrollX, enemy.yPos - 43 - this.game.scrollY, 0, 146, 0, 28, 48, g);
                   }
                } else if (enemy.attackPhase != 0) {
                   this.drawRegion(this.effectSheet, enemy.attackX - this.game.scrollX, enemy.yPos - 43 - this.game.scrollY, 8192, 146, 0, 28, 48, g);
                }
             } else {
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter / 2 % 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter / 2 % 4, g);
             }
          } else if (enemy.type == 2) {
             if (enemy.hitTimer != -99) {
@@ -770,9 +770,9 @@ public class Renderer {
                   return;
                }
 
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 10, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter / 3 % 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 10, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter / 3 % 4, g);
             } else if (enemy.attackPhase != -99) {
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 10, enemy.cooldownA, enemy.cooldownB, enemy.attackPhase % 4 + 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 10, enemy.frameWidth, enemy.frameHeight, enemy.attackPhase % 4 + 4, g);
                if (enemy.facing == 0) {
                   if (enemy.attackPhase == 2) {
                      this.drawRegion(this.effectSheet, enemy.xPos - 13 - this.game.scrollX, enemy.yPos - 7 - this.game.scrollY, 8192, 319, 0, 14, 7, g);
@@ -780,11 +780,11 @@ public class Renderer {
                   } else if (enemy.attackPhase == 3) {
                      this.drawRegion(this.effectSheet, enemy.xPos - 12 - this.game.scrollX, enemy.yPos - 7 - this.game.scrollY, 8192, 319, 0, 14, 7, g);
                      this.drawRegion(this.effectSheet, enemy.xPos + 34 - this.game.scrollX, enemy.yPos - 7 - this.game.scrollY, 0, 319, 0, 14, 7, g);
-                     this.drawRegion(this.effectSheet, enemy.attackX + enemy.attackHeight - 33 - this.game.scrollX, enemy.yPos - 33 - this.game.scrollY, 0, 174, 0, 38, 48, g);
+                     this.drawRegion(this.effectSheet, enemy.attackX + enemy.attackWidth - 33 - this.game.scrollX, enemy.yPos - 33 - this.game.scrollY, 0, 174, 0, 38, 48, g);
                   } else if (enemy.attackPhase == 4) {
                      this.drawRegion(this.effectSheet, enemy.attackX - this.game.scrollX, enemy.yPos - 7 - this.game.scrollY, 8192, 319, 0, 14, 7, g);
                      this.drawRegion(this.effectSheet, enemy.xPos + 10 - this.game.scrollX, enemy.yPos - 7 - this.game.scrollY, 0, 319, 0, 14, 7, g);
-                     this.drawRegion(this.effectSheet, enemy.attackX + enemy.attackHeight - 38 - this.game.scrollX, enemy.yPos - 33 - this.game.scrollY, 0, 174, 0, 38, 48, g);
+                     this.drawRegion(this.effectSheet, enemy.attackX + enemy.attackWidth - 38 - this.game.scrollX, enemy.yPos - 33 - this.game.scrollY, 0, 174, 0, 38, 48, g);
                   }
                } else if (enemy.attackPhase == 2) {
                   this.drawRegion(this.effectSheet, enemy.xPos + 4 - this.game.scrollX, enemy.yPos - 7 - this.game.scrollY, 8192, 319, 0, 14, 7, g);
@@ -799,7 +799,7 @@ public class Renderer {
                   this.drawRegion(this.effectSheet, enemy.attackX - this.game.scrollX, enemy.yPos - 38 - this.game.scrollY, 8192, 174, 0, 38, 48, g);
                }
             } else {
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 10, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter / 4 % 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 10, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter / 4 % 4, g);
                // footfall frames of the walking cycle
                if ((enemy.frameCounter / 4 % 4 == 0 || enemy.frameCounter / 4 % 4 == 2) && enemy.activated) {
                   this.game.m.startWobble();
@@ -808,22 +808,22 @@ public class Renderer {
          } else if (enemy.type == 3) {
             if (enemy.hitTimer == -99 && enemy.deathTimer == -99) {
                if (enemy.attackPhase != -99) {
-                  this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.attackPhase % 5 + 4, g);
+                  this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.attackPhase % 5 + 4, g);
                } else {
                   switch (enemy.frameCounter / 2 % 6) {
                      case 0:
-                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, 0, g);
+                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, 0, g);
                         break;
                      case 1:
                      case 5:
-                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, 1, g);
+                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, 1, g);
                         break;
                      case 2:
                      case 4:
-                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, 2, g);
+                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, 2, g);
                         break;
                      case 3:
-                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, 3, g);
+                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, 3, g);
                         break;
                      default:
                         break;
@@ -834,12 +834,12 @@ public class Renderer {
                   return;
                }
 
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 12, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter % 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 12, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter % 4, g);
             }
          } else if (enemy.type == 4) {
             if (enemy.hitTimer == -99 && enemy.deathTimer == -99) {
                if (enemy.attackPhase != -99) {
-                  this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, enemy.attackPhase % 5 + 4, g);
+                  this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, enemy.attackPhase % 5 + 4, g);
                   if (enemy.attackPhase <= 2) {
                      g.setClip(enemy.xPos + enemy.width / 2 - 8 * (enemy.attackPhase + 1) - this.game.scrollX, 0, 8 * (enemy.attackPhase + 1) * 2, 208);
 
@@ -852,18 +852,18 @@ public class Renderer {
                } else {
                   switch (enemy.frameCounter / 2 % 6) {
                      case 0:
-                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, 0, g);
+                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, 0, g);
                         break;
                      case 1:
                      case 5:
-                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, 1, g);
+                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, 1, g);
                         break;
                      case 2:
                      case 4:
-                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, 2, g);
+                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, 2, g);
                         break;
                      case 3:
-                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, 3, g);
+                        this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, 3, g);
                         break;
                      default:
                         break;
@@ -874,23 +874,23 @@ public class Renderer {
                   return;
                }
 
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 9, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter % 4, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 9, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter % 4, g);
             }
          }
 
          if (enemy.type == 5) {
             if (enemy.hitTimer == -99 && enemy.deathTimer == -99) {
                if (enemy.attackPhase != -99) {
-                  this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 11, enemy.cooldownA, enemy.cooldownB, 10, g);
+                  this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 11, enemy.frameWidth, enemy.frameHeight, 10, g);
                } else {
-                  this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY - 6, enemy.facing, 11, enemy.cooldownA, enemy.cooldownB, enemy.frameCounter / 2 % 10, g);
+                  this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY - 6, enemy.facing, 11, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter / 2 % 10, g);
                }
             } else {
                if (enemy.hitTimer % 2 == 0) {
                   return;
                }
 
-               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.cooldownB - this.game.scrollY, enemy.facing, 11, enemy.cooldownA, enemy.cooldownB, 9, g);
+               this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 11, enemy.frameWidth, enemy.frameHeight, 9, g);
             }
          }
       }

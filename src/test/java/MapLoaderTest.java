@@ -21,7 +21,7 @@ public class MapLoaderTest extends IdleGame {
         assertEquals(8192, game.traps[0].type);
         assertEquals(590, game.patrols[0].maxX);
         assertEquals(5, game.e[0].type);
-        assertTrue(game.e[0].bonusFlag);
+        assertTrue(game.e[0].isBoss);
         Pickup chest = game.pickups[0];
         assertEquals(2, chest.index);
         assertEquals(8192, chest.direction);
@@ -42,7 +42,7 @@ public class MapLoaderTest extends IdleGame {
         assertFalse(game.exitOpen);
         boolean boss = false;
         for (Enemy enemy : game.e) {
-            boss |= enemy.bonusFlag;
+            boss |= enemy.isBoss;
         }
         assertTrue(boss);
     }

@@ -39,7 +39,7 @@ public class PlayTest {
         assertTrue(game.gameRunning);
         assertFalse(game.exitOpen);
         assertEquals(2, game.e.length);
-        assertTrue(game.e[1].bonusFlag);
+        assertTrue(game.e[1].isBoss);
     }
 
     @Test

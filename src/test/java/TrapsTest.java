@@ -103,7 +103,7 @@ public class TrapsTest extends IdleGame {
         assertEquals(1004, p.posX);
         lift.move(p);
         lift.move(p);
-        assertEquals(8192, lift.turnDelay);
+        assertEquals(8192, lift.direction);
         lift.move(p);
         assertEquals(1004, lift.x);
         assertEquals(1004, p.posX);
