@@ -132,21 +132,21 @@ public class MapLoader {
 		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int size= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int height= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int row2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int speed= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.tileRows[j]=new TileRow(id,col,row,col2,row2);
+      		canvas.tileRows[j]=new TileRow(x,y,size,height,speed);
   			i++;
   		}
   		}
@@ -158,21 +158,21 @@ public class MapLoader {
 		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int width= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int height= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int row2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int damage= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.blocks[j]=new DamageZone(id,col,row,col2,row2);
+      		canvas.blocks[j]=new DamageZone(x,y,width,height,damage);
   			i++;
   		}
   		}
@@ -184,21 +184,21 @@ public class MapLoader {
 		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int width= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int drop= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int row2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int type= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.platforms[j]=new Platform(id,col,row,col2,row2);
+      		canvas.platforms[j]=new Platform(x,y,width,drop,type);
   			i++;
   		}
   		}
@@ -211,12 +211,12 @@ public class MapLoader {
   		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int col= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
            	sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
        		
-       		canvas.coins[j]=new Coin(col,row);
+       		canvas.coins[j]=new Coin(x,y);
   			i++;
   		}
   		}
@@ -229,18 +229,18 @@ public class MapLoader {
   		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int period= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int type= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.traps[j]=new Spawner(id,col,row,col2);
+      		canvas.traps[j]=new Spawner(x,y,period,type);
   			i++;
   		}
   		}
@@ -253,26 +253,26 @@ public class MapLoader {
   		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int floor= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int gap= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int row2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int type= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int level= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int minX= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
-      		int m_index= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int maxX= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		 
-      		canvas.patrols[j]=new Patrol(id,col,row,col2,row2,level,m_index);
+      		canvas.patrols[j]=new Patrol(x,y,floor,gap,type,minX,maxX);
   			i++;
   		}
   		}
@@ -285,27 +285,27 @@ public class MapLoader {
   		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int type= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int range= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int leftX= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int gridColor= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int minX= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int pathSize= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int maxX= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
       		boolean isBoss=(sa[i].substring(0, sa[i].indexOf(')')).startsWith("tru"));   			
       		
-      		canvas.e[j]=new Enemy(id,col,row,range,gridColor,pathSize,isBoss,canvas);
+      		canvas.e[j]=new Enemy(x,y,type,leftX,minX,maxX,isBoss,canvas);
   			i++;
   		}
   		}
@@ -318,28 +318,28 @@ public class MapLoader {
   		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int width= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int range= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int height= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int gridColor= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int type= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int pathSize= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int amount= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
-      		int level_in= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int index= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
-      		int level_from= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int direction= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.pickups[j]=new Pickup(id,col,row,range,gridColor,pathSize,level_in,level_from,canvas);
+      		canvas.pickups[j]=new Pickup(x,y,width,height,type,amount,index,direction,canvas);
   			i++;
   		}
   		}
@@ -352,23 +352,23 @@ public class MapLoader {
   		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int dir= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int type= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int x= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int lvl= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int width= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int cnt= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int height= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		boolean boss=(sa[i].substring(0, sa[i].indexOf(')')).startsWith("tru")); 
-      		canvas.doors[j]=new Door(dir,col,row,lvl,cnt,boss);
+      		boolean open=(sa[i].substring(0, sa[i].indexOf(')')).startsWith("tru")); 
+      		canvas.doors[j]=new Door(type,x,y,width,height,open);
   			i++;
   		}
   		}
@@ -380,21 +380,21 @@ public class MapLoader {
 		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+       		int width= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int height= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int row2= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int type= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.tiles[j]=new Background(id,col,row,col2,row2);
+      		canvas.tiles[j]=new Background(x,y,width,height,type);
   			i++;
   		}
   		}
@@ -406,15 +406,15 @@ public class MapLoader {
   		
   		if (length!=0){
   		for(int j=0;j<length;j++){
-          	int id= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
+          	int x= Integer.parseInt(sa[i].substring(sa[i].indexOf('(') + 1, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int col= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
+      		int y= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
        		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
        		
-       		int row= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+       		int n= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.lights[j]=new Spring(id,col,row);
+      		canvas.lights[j]=new Spring(x,y,n);
   			i++;
   		}
   		}
