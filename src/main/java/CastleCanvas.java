@@ -138,7 +138,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
    m.findVisibleTiles(tileRange);
    m.findVisiblePlatforms(platformRange);
    for(int k = tileRange[0];k< tileRange[1];k++)
-    r.drawBackgroundItem(tiles[k], g,m.shakeDir);
+    r.drawBackgroundItem(tiles[k], g,m.shakeStep);
    if(p.jumpFrame==-99||p.jumpFrame==5){
     if(m.attachToGround(p, blocks, patrols))
      p.airborne = false;
@@ -313,7 +313,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  public void drawLevel(Graphics g){
   r.drawBackground(g);
   for(int k = tileRange[0];k< tileRange[1];k++)
-   r.drawBackgroundItem(tiles[k], g,m.shakeDir);
+   r.drawBackgroundItem(tiles[k], g,m.shakeStep);
   for(int k = 0;k< blocks.length;k++){
    r.drawDamageZone(blocks[k], g);
   }

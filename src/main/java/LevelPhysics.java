@@ -5,7 +5,7 @@ public class LevelPhysics {
     CastleCanvas game;
     public int cameraX = 128;
     public int cameraY = 128;
-    int shakeDir = -99;
+    int shakeStep = -99;
 
     public LevelPhysics(CastleCanvas game) {
         this.game = game;
@@ -148,12 +148,12 @@ public class LevelPhysics {
         } else if (this.game.scrollY > 5) {
             this.game.scrollY -= 4;
         }
-        if (this.shakeDir != -99) {
-            ++this.shakeDir;
-            if (this.shakeDir > 3) {
-                this.shakeDir = -99;
+        if (this.shakeStep != -99) {
+            ++this.shakeStep;
+            if (this.shakeStep > 3) {
+                this.shakeStep = -99;
             }
-            switch (this.shakeDir) {
+            switch (this.shakeStep) {
                 case 0:
                     this.game.scrollX -= 2;
                     this.game.scrollY -= 2;
@@ -176,9 +176,9 @@ public class LevelPhysics {
         }
     }
 
-    public void startWobble() {
-        if (this.shakeDir == -99) {
-            this.shakeDir = -1;
+    public void startShake() {
+        if (this.shakeStep == -99) {
+            this.shakeStep = -1;
         }
     }
 

@@ -238,9 +238,9 @@ public class MapLoader {
        		int period= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(',')));   			
       		sa[i] = sa[i].substring(sa[i].indexOf(',') + 1);
       		
-      		int type= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
+      		int direction= Integer.parseInt(sa[i].substring(0, sa[i].indexOf(')')));   			
       		
-      		canvas.traps[j]=new Spawner(x,y,period,type);
+      		canvas.traps[j]=new Spawner(x,y,period,direction);
   			i++;
   		}
   		}

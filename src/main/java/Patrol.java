@@ -14,7 +14,7 @@ public class Patrol {
         direction = 0;
         if (type == 0) {
             floor = sy;
-            y = floor + 28;
+            y = floor + offset;
             width = 20;
         }
     }

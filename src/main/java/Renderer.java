@@ -802,7 +802,7 @@ public class Renderer {
                this.drawFrame(this.enemySheets[enemy.type], enemy.moveX - this.game.scrollX, enemy.yPos - enemy.frameHeight - this.game.scrollY, enemy.facing, 10, enemy.frameWidth, enemy.frameHeight, enemy.frameCounter / 4 % 4, g);
                // footfall frames of the walking cycle
                if ((enemy.frameCounter / 4 % 4 == 0 || enemy.frameCounter / 4 % 4 == 2) && enemy.activated) {
-                  this.game.m.startWobble();
+                  this.game.m.startShake();
                }
             }
          } else if (enemy.type == 3) {
@@ -1045,9 +1045,9 @@ public class Renderer {
    public void drawSpawner(Spawner spawner, Graphics g) {
       if (spawner.x - this.game.scrollX + 36 > 0 && spawner.x - this.game.scrollX < 176 || spawner.y - this.game.scrollY + 19 > 0 && spawner.y - this.game.scrollY < 208) {
          if (spawner.phase == -99) {
-            this.drawFrame(this.itemSprite9, spawner.x - this.game.scrollX, spawner.y - this.game.scrollY, spawner.type, 3, 12, 19, 0, g);
+            this.drawFrame(this.itemSprite9, spawner.x - this.game.scrollX, spawner.y - this.game.scrollY, spawner.direction, 3, 12, 19, 0, g);
          } else {
-            this.drawFrame(this.itemSprite9, spawner.x - this.game.scrollX, spawner.y - this.game.scrollY, spawner.type, 3, 12, 19, spawner.phase, g);
+            this.drawFrame(this.itemSprite9, spawner.x - this.game.scrollX, spawner.y - this.game.scrollY, spawner.direction, 3, 12, 19, spawner.phase, g);
          }
       }
 

@@ -2,11 +2,11 @@ public class Spawner {
 
     int x = 30;
     int y = 126 + 20;
-    int type = 0;
+    int direction = 0;
     int counter;
     int period;
     int phase = -99;
-    int effectHeight = 13;
+    int damage = 13;
 
     public Spawner(int x, int y, int p, int t) {
 
@@ -14,7 +14,7 @@ public class Spawner {
         this.y = y;
         counter = 0;
         period = p;
-        type = t;
+        direction = t;
         phase = -99;
     }
 
@@ -42,7 +42,7 @@ public class Spawner {
             if (phase > 2) {
                 phase = -99;
             } else if (phase == 2) {
-                canvas.m.spawn(x, y + 8, 0, type, 10, effectHeight);
+                canvas.m.spawn(x, y + 8, 0, direction, 10, damage);
             }
         }
     }

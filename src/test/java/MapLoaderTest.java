@@ -18,7 +18,7 @@ public class MapLoaderTest extends IdleGame {
         assertEquals(200, game.platforms[0].endY);
         assertEquals(4, game.platforms[0].type);
         assertEquals(70, game.coins[0].originX);
-        assertEquals(8192, game.traps[0].type);
+        assertEquals(8192, game.traps[0].direction);
         assertEquals(590, game.patrols[0].maxX);
         assertEquals(5, game.e[0].type);
         assertTrue(game.e[0].isBoss);
