@@ -79,11 +79,11 @@ public class CastleCanvas extends FullCanvas implements Runnable{
 
  private void loadGame(){
   String[] lines = store.readAll();
-  hiScore = Integer.parseInt(lines[0]+ "");
+  hiScore = Integer.parseInt(lines[0]);
   p.loadState(lines[2]);
   loadFlags(lines[3]);
-  int sound = Integer.parseInt(lines[1]+ "");
-  if(sound==0){
+  int soundPref = Integer.parseInt(lines[1]);
+  if(soundPref==0){
    this.sound.enabled = true;
   }else{
       this.sound.enabled = false;
@@ -352,21 +352,21 @@ public class CastleCanvas extends FullCanvas implements Runnable{
 
  public void handleKey(int keyCode){
   int keyParsed = getGameAction(keyCode);
-  if(keyParsed==UP ||(keyCode==49||keyCode==51)){
+  if(keyParsed==UP ||(keyCode==KEY_NUM1||keyCode==KEY_NUM3)){
    if(p.dashFrame==1){
     p.boosting = true;
    }
    p.tryJump();
   }
-  if(keyParsed == LEFT && keyCode!=52){
+  if(keyParsed == LEFT && keyCode!=KEY_NUM4){
    p.input = 1;
-  }else if(keyParsed == RIGHT&& keyCode!=54){
+  }else if(keyParsed == RIGHT&& keyCode!=KEY_NUM6){
    p.input = 2;
-  }else if(keyCode==49||keyCode==51){
+  }else if(keyCode==KEY_NUM1||keyCode==KEY_NUM3){
    if(p.jumpFrame!=-99||p.airborne){
-    if(keyCode==49){
+    if(keyCode==KEY_NUM1){
      p.input = 1;
-    }else if(keyCode == 51){
+    }else if(keyCode == KEY_NUM3){
      p.input = 2;
     }
    }
@@ -374,13 +374,13 @@ public class CastleCanvas extends FullCanvas implements Runnable{
   if(keyParsed ==DOWN){
    p.tryDodge();
   }
-  if(keyCode==53){
+  if(keyCode==KEY_NUM5){
     p.tryAttack();
    }
-   if(keyCode==55){
+   if(keyCode==KEY_NUM7){
     p.useItem();
    }
-  if(keyCode==49||keyCode==51||keyParsed==UP){
+  if(keyCode==KEY_NUM1||keyCode==KEY_NUM3||keyParsed==UP){
       p.dashFrame = 1;
   }
 
@@ -533,7 +533,6 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  }
 
  public void keyReleased(int keyCode){
-  int gameAction = getGameAction(keyCode);
   switch(screen){
   case 5:
    p.input = 0;
@@ -544,9 +543,7 @@ public class CastleCanvas extends FullCanvas implements Runnable{
  //returns a string that contains the currently unlocked stages,
  //used for saving to file
  public String toString(){
-  String d,s2 = "";
-  s2 = s2+ unlocked[0]+","+unlocked[1]+","+unlocked[2]+","+unlocked[3]+",";
-  d = s2;
+  String d = ""+ unlocked[0]+","+unlocked[1]+","+unlocked[2]+","+unlocked[3]+",";
   d=d+unlocked[4]+","+unlocked[5]+","+unlocked[6]+","+unlocked[7]+",";
   return d;
  }

@@ -251,11 +251,7 @@ public class LevelPhysics {
     }
 
     public static boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-        boolean overlap = false;
-        if (x1 < x2 + w2 && x1 + w1 > x2 && y1 < y2 + h2 && y1 + h1 > y2) {
-            overlap = true;
-        }
-        return overlap;
+        return x1 < x2 + w2 && x1 + w1 > x2 && y1 < y2 + h2 && y1 + h1 > y2;
     }
 
     public static int randomBelow(int bound) {

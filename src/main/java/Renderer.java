@@ -78,7 +78,6 @@ public class Renderer {
    Image headIcon;
 
    public Renderer(CastleCanvas game) {
-      this.fadeStep = this.frameTick = this.fadeTimer = this.endTimer = 0;
       this.charSheets = new Image[4];
       this.enemySheets = new Image[6];
       this.game = game;
