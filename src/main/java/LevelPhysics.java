@@ -101,7 +101,7 @@ public class LevelPhysics {
         return true;
     }
 
-    public boolean isClearBelow(Player2 player) {
+    public boolean isHitClear(Player2 player) {
         for (int index = 0; index < this.game.doors.length; ++index) {
             if (rectsOverlap(player.hitX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.game.doors[index].x, this.game.doors[index].y, this.game.doors[index].width, this.game.doors[index].height) && !this.game.doors[index].passable) {
                 return false;

@@ -83,7 +83,6 @@ public class MapLoader {
 			StringBuffer bufStr = new StringBuffer(9683);
 			int c = 0;
 			while((c = in.read()) != -1 ) {
-		    	if (c==-1)break;
 		    	bufStr.append((char)(c));
 			}
 

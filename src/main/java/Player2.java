@@ -33,7 +33,7 @@ public class Player2
 
 	int jumpStartY=0;
 	int currentY=0;
-	boolean falling=false;
+	boolean jumped=false;
 	int landTimer=-99;
 
 	int bumpTimer=-99;
@@ -76,7 +76,7 @@ public class Player2
 
 		jumpStartY=0;
 		currentY=0;
-		falling=false;
+		jumped=false;
 		dashFrame=landTimer=bumpTimer=dodgeFrame=attackFrame=hurtFrame=specialFrame=-99;
 
 		input=0;
@@ -154,14 +154,14 @@ public class Player2
 
 				if(Math.abs(jumpStartY-currentY)>50)
 				{
-					falling=false;
+					jumped=false;
 					jumpStartY=currentY;
 					bumpTimer=-1;
 				}
 				else
-				if(falling)
+				if(jumped)
 				{
-					falling=false;
+					jumped=false;
 
 					if(Math.abs(jumpStartY-currentY)<50)
 						landTimer=-1;
@@ -243,7 +243,7 @@ public class Player2
 			}
 			
 			applyPose();
-			if(!game.m.isClearBelow(this))
+			if(!game.m.isHitClear(this))
 				attackFrame=-99;
 		}
 
@@ -929,7 +929,7 @@ public class Player2
 		{
 			jumpFrame=-1;
 			jumpStartY=posY;
-			falling=true;
+			jumped=true;
 		}
 	}
 
