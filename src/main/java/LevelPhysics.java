@@ -61,7 +61,7 @@ public class LevelPhysics {
                     return true;
                 }
             } else {
-                for (int index = 0; index < this.game.patrols.length; ++index) {
+                for (int index = 0; index < patrols.length; ++index) {
                     if (patrols[index].hits(player)) {
                         player.posY = patrols[index].y;
                         player.jumpFrame = -99;
